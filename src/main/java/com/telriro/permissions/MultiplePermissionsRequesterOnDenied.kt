@@ -1,0 +1,13 @@
+package com.telriro.permissions
+
+/** Handle response */
+private class MultiplePermissionsRequesterOnDenied(
+    private val action: PermissionAction.ArgAction<MultiplePermissionsRequester, Map<String, Boolean>>
+) : (MultiplePermissionsRequester, Map<String, Boolean>) -> Unit {
+    /**
+     * Adapts the ArgAction to a Kotlin function and passes the result map on unchanged.
+     */
+    override fun invoke(p1: MultiplePermissionsRequester, p2: Map<String, Boolean>) {
+        action.execute(p1, p2)
+    }
+}

@@ -1,0 +1,11 @@
+package com.telriro.permissions
+
+private class PermissionRequesterOnGranted(private val action: PermissionAction.Action<PermissionRequester>) :
+    (PermissionRequester) -> Unit {
+    /**
+     * Calls the wrapped Action with only the requester. No result value is passed.
+     */
+    override fun invoke(p1: PermissionRequester) {
+        action.execute(p1)
+    }
+}

@@ -1,0 +1,11 @@
+package com.telriro.permissions
+
+private class PermissionRequesterOnRationale(private val action: PermissionAction.Action<PermissionRequester>) :
+    (PermissionRequester) -> Unit {
+    /**
+     * Forwards only the requester. This variant receives no permission list.
+     */
+    override fun invoke(p1: PermissionRequester) {
+        action.execute(p1)
+    }
+}

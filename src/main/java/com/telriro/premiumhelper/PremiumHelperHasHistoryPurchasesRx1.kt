@@ -1,0 +1,14 @@
+package com.telriro.premiumhelper
+
+import com.telriro.premiumhelper.util.PHResult
+import kotlinx.coroutines.CoroutineScope
+
+internal class PremiumHelperHasHistoryPurchasesRx1(
+    private val helper: PremiumHelper
+) : suspend (CoroutineScope) -> PHResult<Boolean> {
+    /**
+     * The scope argument is unused; the result comes straight from hasHistoryPurchases.
+     */
+    override suspend fun invoke(scope: CoroutineScope): PHResult<Boolean> =
+        helper.hasHistoryPurchases()
+}

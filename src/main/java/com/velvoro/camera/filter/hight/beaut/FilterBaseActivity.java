@@ -1,0 +1,247 @@
+package com.velvoro.camera.filter.hight.beaut;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.velvoro.camera.filter.inter.event.GalleryActivity;
+import com.velvoro.camera.filter.model.stream.FrameEditorActivity;
+import com.velvoro.camera.filter.reflect.data.base.ImageFileUtils;
+import com.velvoro.camera.filter.ui.fragment.pack.CutActivity;
+
+import java.io.File;
+
+import capture.CaptureUtils;
+import navigation.NavigationHelper;
+import overlay.OverlayHolder;
+import permissions.PermissionCallback;
+
+import selfie.camera.filter.R;
+
+/**
+ * Base for screens that request storage or media permissions, start the camera or gallery, and
+ * open the frame editor or cut screen. Permission results are passed on to StoragePermissions.
+ */
+public abstract class FilterBaseActivity extends AppCompatActivity {
+    public void onEmptyHook() {
+    }
+
+    /**
+     * Runs the callback whichever button was pressed. onSettingsPositive and onLaterPositive
+     * behave the same way.
+     */
+    public static void onRationalePositive(PermissionCallback callback, DialogInterface dialog, int which) {
+        callback.onResult();
+    }
+
+    /**
+     * Despite its name, this requests the storage or media permission set that
+     * requestCameraPermission chooses by SDK level.
+     */
+    public void requestCameraAccess(int requestCode, FilterBaseActivity activity) {
+        this.requestCameraPermission(requestCode, activity);
+    }
+
+    public void showSettingsPrompt() {
+        // showSettingsPromptAgain and showSettingsPromptOnce make the same call with the same
+        // strings, so a change to one should be made to all three.
+        com.telriro.permissions.c_2.c(this, R.string.permissions_required, R.string.permission_settings_message, R.string.go_to_settings, R.string.later);
+    }
+
+    public void showRationaleDialog(PermissionCallback callback) {
+        (new androidx.appcompat.app.b_2.a_2(this)).r(R.string.permissions_required).g(R.string.rationale_permission).n(R.string.ok, (dialog, which) -> FilterBaseActivity.onSettingsPositive(callback, dialog, which)).u();
+    }
+
+    public void startCaptureWithProvider(int cameraPhoto, Activity activity) {
+        // The authority is the fixed prefix followed by the file_provider_name string. The two
+        // other startCapture variants build it the same way, so they have to stay in step.
+        String authority = "selfie.camera.filter" + activity.getString(R.string.file_provider_name);
+        CaptureUtils.startCapture(activity, cameraPhoto, authority);
+    }
+
+    public void startCaptureWithProviderAlt(int cameraPhoto, Activity activity) {
+        String authority = "selfie.camera.filter" + activity.getString(R.string.file_provider_name);
+        CaptureUtils.startCapture(activity, cameraPhoto, authority);
+    }
+
+    public void showSettingsPromptAgain() {
+        com.telriro.permissions.c_2.c(this, R.string.permissions_required, R.string.permission_settings_message, R.string.go_to_settings, R.string.later);
+    }
+
+    public static void onSettingsPositive(PermissionCallback callback, DialogInterface d, int w) {
+        callback.onResult();
+    }
+
+    public void showRationaleDialogLater(PermissionCallback callback) {
+        (new androidx.appcompat.app.b_2.a_2(this)).r(R.string.permissions_required).g(R.string.rationale_permission).n(R.string.ok, (dialog, which) -> FilterBaseActivity.onLaterPositive(callback, dialog, which)).u();
+    }
+
+    public static void onLaterPositive(PermissionCallback callback, DialogInterface dialogInterface, int id) {
+        callback.onResult();
+    }
+
+    public void startCaptureWithProviderAgain(int cameraPhoto, Activity activity) {
+        String authority = "selfie.camera.filter" + activity.getString(R.string.file_provider_name);
+        CaptureUtils.startCapture(activity, cameraPhoto, authority);
+    }
+
+    public void openGallery(Activity activity) {
+        activity.startActivity(new Intent(activity, GalleryActivity.class));
+        NavigationHelper.onNavigation(activity);
+    }
+
+    public void requestStorageAccess(int requestCode, FilterBaseActivity activity) {
+        // SDK 33 and up requests media images, 29 to 32 requests read storage, and anything lower
+        // requests read and write storage. The Alt variants are used here.
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk >= 33) {
+            StoragePermissions.requestMediaImagesPermissionsAlt(activity, requestCode, activity);
+        } else if (sdk >= 29) {
+            StoragePermissions.requestReadStoragePermissionsAlt(activity, requestCode, activity);
+        } else {
+            StoragePermissions.requestReadWriteStoragePermissionsC(activity, requestCode, activity);
+        }
+    }
+
+    public void requestCameraPermission(int requestCode, FilterBaseActivity activity) {
+        // Same SDK split as requestStorageAccess, but this uses the non-Alt StoragePermissions
+        // variants.
+        int sdk = Build.VERSION.SDK_INT;
+        if (sdk >= 33) {
+            StoragePermissions.requestMediaImagesPermissions(activity, requestCode, activity);
+        } else if (sdk >= 29) {
+            StoragePermissions.requestReadStoragePermissions(activity, requestCode, activity);
+        } else {
+            StoragePermissions.requestReadWriteStoragePermissions(activity, requestCode, activity);
+        }
+    }
+
+    public void requestCameraAndFinish(FilterBaseActivity activity, int requestCode) {
+        // Always sends request code 100 and never reads the requestCode argument.
+        // requestCameraFromHome sends the same code.
+        this.requestCameraAccess(100, activity);
+        NavigationHelper.onNavigation(activity);
+    }
+
+    public void launchCameraFromGallery(int cameraPhoto, Activity activity) {
+        this.launchCamera(cameraPhoto, activity);
+    }
+
+    public void launchCameraFromEditor(int cameraPhoto, Activity activity) {
+        this.launchCamera(cameraPhoto, activity);
+    }
+
+    public void launchCameraFromCrop(int cameraPhoto, Activity activity) {
+        this.launchCamera(cameraPhoto, activity);
+    }
+
+    public void startFrameEditor(Activity activity, String imagePath, int orientation, boolean isStickers, boolean isStickersDefault, boolean isBackgroundShop) {
+        // The result is passed to the editor as the MAX_SIZE extra.
+        int maxDim = ImageFileUtils.calculateInSampleSize(this, 1, 1500.0F);
+        Intent intent = new Intent(activity, FrameEditorActivity.class);
+        intent.putExtra("selectedImagePath", imagePath);
+        intent.putExtra("MAX_SIZE", maxDim);
+        intent.putExtra("orientationImage", orientation);
+        intent.putExtra("fromFile", isBackgroundShop);
+        // Exactly one of openOverlay or selectedSticker is set. The sticker is "_default_overlay"
+        // only when OverlayHolder holds an overlay.
+        if (isStickersDefault) {
+            intent.putExtra("openOverlay", true);
+        } else if (OverlayHolder.current != null) {
+            intent.putExtra("selectedSticker", "_default_overlay");
+        } else {
+            intent.putExtra("selectedSticker", "sticker");
+        }
+
+        if (isStickers) {
+            intent.putExtra("shop", true);
+            intent.putExtra("typeItem", "sticker");
+        } else {
+            intent.putExtra("shop", false);
+        }
+
+        // Every launch from here passes -2 as the frame type.
+        intent.putExtra("selectedFrameType", -2);
+        activity.startActivity(intent);
+    }
+
+    public void startCutActivity(Activity activity, String path, int orientation, int option) {
+        Intent intent = new Intent(activity, CutActivity.class);
+        intent.putExtra("from", option);
+        intent.putExtra("path", path);
+        intent.putExtra("orientationImage", orientation);
+        intent.putExtra("shop", false);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] ps, int[] rs) {
+        // Only the request code and grant results are forwarded. The permission names are not.
+        super.onRequestPermissionsResult(requestCode, ps, rs);
+        StoragePermissions.onRequestPermissionsResult(this, requestCode, rs);
+    }
+
+    public void requestStorageAccessAlt(int requestCode, FilterBaseActivity activity) {
+        this.requestStorageAccess(requestCode, activity);
+    }
+
+    public final void launchCamera(int cameraPhoto, Activity activity) {
+        try {
+            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            File f = null;
+            // On SDK 24 and up, the file comes from ImageFileUtils and flag 1
+            // (FLAG_GRANT_READ_URI_PERMISSION) replaces any other flags. Older versions write to
+            // the external storage root. Both cases reuse one file name, so each capture
+            // overwrites the last.
+            if (Build.VERSION.SDK_INT >= 24) {
+                intent.setFlags(1);
+                f = ImageFileUtils.getFileIn("tmppic141218.jpg", activity, "", "");
+            } else {
+                f = new File(Environment.getExternalStorageDirectory(), "tmppic141218.jpg");
+            }
+
+            // "output" is the MediaStore.EXTRA_OUTPUT key. The photo comes back in
+            // onActivityResult with cameraPhoto as the request code.
+            intent.putExtra("output", ImageFileUtils.getFileUri(activity, f, false));
+            activity.startActivityForResult(intent, cameraPhoto);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(activity, activity.getString(R.string.no_camera), 1).show();
+        }
+
+    }
+
+    public void requestGalleryAccess(FilterBaseActivity activity) {
+        // Gallery access goes through the storage request with code 509.
+        this.requestStorageAccessAlt(509, activity);
+    }
+
+    public void handleEditMoreResult(Intent intent, Activity activity) {
+        // A null intent or an absent editMore flag does nothing.
+        boolean isEditMore = intent != null && intent.getBooleanExtra("editMore", false);
+        if (isEditMore) {
+            String imagePath = intent.getStringExtra("imagePath");
+            int orientation = CaptureUtils.getImageOrientation(activity, Uri.parse(imagePath));
+            this.startFrameEditor(activity, imagePath, orientation, false, false, false);
+        }
+
+    }
+
+    public void requestCameraFromHome(StartHomeActivity activity) {
+        this.requestCameraAccess(100, activity);
+    }
+
+    public void showSettingsPromptOnce() {
+        com.telriro.permissions.c_2.c(this, R.string.permissions_required, R.string.permission_settings_message, R.string.go_to_settings, R.string.later);
+    }
+
+    public void showRationaleDialogR(PermissionCallback callback) {
+        (new androidx.appcompat.app.b_2.a_2(this)).r(R.string.permissions_required).g(R.string.rationale_permission).n(R.string.ok, (dialog, which) -> FilterBaseActivity.onRationalePositive(callback, dialog, which)).u();
+    }
+}

@@ -1,0 +1,87 @@
+package com.velvoro.camera.filter.process.gesture.utils;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import imaging.ImageUtils;
+
+import thumbnail.ThumbnailLoader;
+
+public class GridViewItem implements Parcelable {
+    public int type;
+    public String path;
+    public int rotation = 0;
+    public boolean checked;
+    public int thumbnailSize;
+    public long imageId;
+    public Activity activity;
+    public String uriString;
+
+    public static final Creator<GridViewItem> CREATOR = new Creator<GridViewItem>() {
+        @Override
+        public GridViewItem createFromParcel(Parcel p) {
+            return new GridViewItem(p);
+        }
+
+        @Override
+        public GridViewItem[] newArray(int size) {
+            return new GridViewItem[size];
+        }
+    };
+
+    public GridViewItem(Activity activity, String path, int type, boolean checked, long imageId, int thumbnailSize) {
+        this.path = path;
+        this.checked = checked;
+        this.type = type;
+        this.activity = activity;
+        this.imageId = imageId;
+        this.thumbnailSize = thumbnailSize;
+    }
+
+    public GridViewItem(Activity activity, String path, int type, boolean checked, long imageId, int thumbnailSize,String uriString) {
+        this(activity, path, type, checked, imageId, thumbnailSize);
+        this.uriString = uriString;
+    }
+
+    /**
+     * The fields are read in this order: type, path, imageId, checked, thumbnailSize, rotation.
+     * activity and uriString are not read, so they stay null.
+     */
+    public GridViewItem(Parcel p) {
+        type = p.readInt();
+        path = p.readString();
+        imageId = p.readLong();
+        checked = p.readByte() != 0;
+        thumbnailSize = p.readInt();
+        rotation = p.readInt();
+    }
+
+    public Bitmap loadThumbnail() {
+        return ThumbnailLoader.load(activity,imageId,thumbnailSize);
+    }
+
+    public String getUriString(){
+        return uriString;
+    }
+
+    /**
+     * uriString is set only by the seven-argument constructor.
+     */
+    public Bitmap loadScaledBitmap(int maxSize) {
+        return ImageUtils.loadBitmap(activity, Uri.parse(uriString), thumbnailSize, maxSize);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(thumbnailSize);
+        parcel.writeString(uriString);
+    }
+}
