@@ -2,11 +2,11 @@ package app.pager;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
-public class TitledPagerAdapter extends a0_2 {
+public class TitledPagerAdapter extends FragmentStatePagerAdapter {
 
     public ArrayList<String> titles = new ArrayList<>();
     public ArrayList<Fragment> fragments = new ArrayList<>();
@@ -17,7 +17,7 @@ public class TitledPagerAdapter extends a0_2 {
     }
 
     @Override
-    public int e() {
+    public int getCount() {
         return fragments.size();
     }
 
@@ -26,13 +26,13 @@ public class TitledPagerAdapter extends a0_2 {
      * methods breaks that pairing.
      */
     @Override
-    public CharSequence g(int position) {
+    public CharSequence getPageTitle(int position) {
         if (titles.size() > 0) return titles.get(position);
         return "";
     }
 
     @Override
-    public Fragment v(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
@@ -63,7 +63,7 @@ public class TitledPagerAdapter extends a0_2 {
     }
 
     @Override
-    public int f(Object object) {
+    public int getItemPosition(Object object) {
         return -2;
     }
 }

@@ -1,7 +1,7 @@
 package installations.auth;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.installations.local.b_2;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 /**
  * Completes tokenTask with the first usable token, or with an error.
@@ -17,14 +17,14 @@ public class AuthTokenListener implements StateListener {
 
     // Completes the task with the token once the entry qualifies and its token is still usable
     @Override
-    public boolean onStateReceived(b_2 state) {
+    public boolean onStateReceived(PersistedInstallationEntry state) {
         // Returning false leaves the task pending for a later update.
-        if (state.k() && !store.isAuthTokenExpired(state)) {
+        if (state.isRegistered() && !store.isAuthTokenExpired(state)) {
             AuthToken authToken =
                     AuthToken.builder()
-                            .setToken(state.b())
-                            .setExpirationTime(state.c())
-                            .setCreationTime(state.h())
+                            .setToken(state.getAuthToken())
+                            .setExpirationTime(state.getExpiresInSecs())
+                            .setCreationTime(state.getTokenCreationEpochInSecs())
                             .build();
             // setResult throws if the task is already complete, unlike trySetException below.
             tokenTask.setResult(authToken);

@@ -1,7 +1,7 @@
 package installations.auth;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.installations.local.b_2;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 /**
  * Completes idTask with the id from the first update that is in an accepted state.
@@ -15,10 +15,10 @@ public class FidListener implements StateListener {
 
     // Delivers the id once the entry is in any of the accepted states
     @Override
-    public boolean onStateReceived(b_2 state) {
-        if (state.l() || state.k() || state.i()) {
+    public boolean onStateReceived(PersistedInstallationEntry state) {
+        if (state.isUnregistered() || state.isRegistered() || state.isErrored()) {
             // trySetResult does not throw on later qualifying updates once the id is set.
-            idTask.trySetResult(state.d());
+            idTask.trySetResult(state.getFirebaseInstallationId());
             return true;
         }
         return false;

@@ -1,6 +1,6 @@
 package installations.auth;
 
-import com.google.firebase.installations.local.b_2;
+import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 /**
  * Receives installation entry updates and errors
@@ -9,7 +9,7 @@ public interface StateListener {
     /**
      * Both implementations shown return true only after they have completed their task.
      */
-    boolean onStateReceived(b_2 state);
+    boolean onStateReceived(PersistedInstallationEntry state);
 
     boolean onException(Exception e);
 }

@@ -72,7 +72,7 @@ public class StickerFragment extends Fragment implements PhotoListView {
         }
         bundle.putBoolean("loadDefault", loadDefaultStickers);
         StickerFragment fragment = new StickerFragment();
-        fragment.O1(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
     @Override
@@ -109,7 +109,7 @@ public class StickerFragment extends Fragment implements PhotoListView {
                 int index = 0;
                 while (index < names.length) {
                     try {
-                        AssetManager assets = q().getAssets();
+                        AssetManager assets = getActivity().getAssets();
                         StringBuilder folderPath = new StringBuilder();
                         folderPath.append(folder);
                         folderPath.append(names[index]);
@@ -141,45 +141,45 @@ public class StickerFragment extends Fragment implements PhotoListView {
     public final void initViews(View view) {
         try {
             // On failure stickerNames stays null and the bundled "stickers" packs are skipped.
-            this.stickerNames = q().getAssets().list("stickers");
+            this.stickerNames = getActivity().getAssets().list("stickers");
         } catch (IOException e) {
             e.printStackTrace();
         }
         if (this.stickerNames != null && stickerNames.length > 0) {
             sortNames(stickerNames);
         }
-        Bundle bundle = u();
+        Bundle bundle = getArguments();
         String sticker = null;
         if (bundle != null) {
-            Bundle bundle2 = u();
+            Bundle bundle2 = getArguments();
             sticker = bundle2.getString("selectedSticker", null);
-            loadDefault = u().getBoolean("loadDefault", false);
+            loadDefault = getArguments().getBoolean("loadDefault", false);
         }
         this.framePager = view.findViewById(R.id.vpg_fragment_sticker_frame);
         this.framePager.getLayoutParams().height = LayoutSizes.pagerHeight();
         ((LinearLayout) view.findViewById(R.id.ll_sticker_header)).getLayoutParams().height = LayoutSizes.headerHeight();
         // This is built with the current list; loadStickers later replaces that list and hands it
         // over through setItems.
-        stickerAdapter = new BaseDecorAdapter(stickerItems, q(), this);
-        pagerAdapter = new TitledPagerAdapter(E());
+        stickerAdapter = new BaseDecorAdapter(stickerItems, getActivity(), this);
+        pagerAdapter = new TitledPagerAdapter(getFragmentManager());
 
         // Returns the page index of the selected sticker, or 0 if nothing matched.
         int pos = loadStickers(sticker);
 
-        framePager.c(new ViewPager.OnPageChangeListener() {
+        framePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             public void onPageScrolled(int i, float f, int i2) {
             }
 
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 getStickerAdapter(StickerFragment.this).setSelectedPosition(i);
             }
 
-            public void d(int i) {
+            public void onPageScrollStateChanged(int i) {
             }
         });
         stickerList = view.findViewById(R.id.rcv_data);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.w());
-        linearLayoutManager.U2(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
+        linearLayoutManager.setOrientation(0);
         stickerList.setLayoutManager(linearLayoutManager);
         stickerList.setHasFixedSize(true);
         stickerList.setAdapter(stickerAdapter);
@@ -209,10 +209,10 @@ public class StickerFragment extends Fragment implements PhotoListView {
      */
     public int loadStickers(String selectedStickerName) {
         stickerItems = new ArrayList<>();
-        pagerAdapter.clearFragments();
+        pagerAdapter.clear();
         framePager.setAdapter(null);
         int position = 0;
-        File file = ImageUtils.appFilesDir(q(), "/s/", "");
+        File file = ImageUtils.getAppFilesDir(getActivity(), "/s/", "");
 
         File list[] = ((file)).listFiles();
         for (int i = 0; i < list.length; i++) {
@@ -225,7 +225,7 @@ public class StickerFragment extends Fragment implements PhotoListView {
                             if (matchesSelected(selectedStickerName, list[i].getName())) {
                                 // This is the index of the page just added. A later match
                                 // overwrites an earlier one.
-                                position = pagerAdapter.e() - 1;
+                                position = pagerAdapter.getCount() - 1;
                             }
                             if (list[i].getAbsolutePath() != null && !list[i].getAbsolutePath().equals("")) {
                                 // Use the first image inside the folder as its thumbnail
@@ -262,7 +262,7 @@ public class StickerFragment extends Fragment implements PhotoListView {
         }
         String[] assetStickerNames = null;
         try {
-            AssetManager assets = q().getAssets();
+            AssetManager assets = getActivity().getAssets();
             assetStickerNames = assets.list("stickerDefault");
         } catch (IOException e) {
             e.printStackTrace();
@@ -274,7 +274,7 @@ public class StickerFragment extends Fragment implements PhotoListView {
         try {
             // Only a top-level "stickerThumb" asset folder switches the bundled packs to prebuilt
             // thumbnails.
-            hasThumbs = Arrays.asList(S().getAssets().list("")).contains("stickerThumb");
+            hasThumbs = Arrays.asList(getResources().getAssets().list("")).contains("stickerThumb");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -300,7 +300,7 @@ return position;
      */
     public void refreshAdapters() {
         if (this.pagerAdapter != null) {
-            this.pagerAdapter.l();
+            this.pagerAdapter.notifyDataSetChanged();
         }
 
         if (stickerAdapter != null) {

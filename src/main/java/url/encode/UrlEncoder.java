@@ -1,6 +1,6 @@
 package url.encode;
 
-import hb.h_2;
+import org.apache.http.NameValuePair;
 
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
@@ -91,7 +91,7 @@ public class UrlEncoder {
      * as plus, "a b!" becomes "a+b%21".
      */
     public static String encode(String content, String charset) { if (content == null) { return null; }
-    Charset c = charset != null ? Charset.forName(charset) : hb.a_2.a;
+    Charset c = charset != null ? Charset.forName(charset) : org.apache.http.Consts.UTF_8;
     return percentEncode(content, c, urlSafeChars, true); }
     public static String percentEncode(String content, Charset charset,
                                                final BitSet safechars, boolean blankAsPlus) {
@@ -122,10 +122,10 @@ public class UrlEncoder {
      * A pair whose value is null is written as the bare name with no "=". An empty list gives an
      * empty string.
      */
-    public static String encodeParams(List<? extends h_2> pairs, final char parameterSeparator, String charset) {
+    public static String encodeParams(List<? extends NameValuePair> pairs, final char parameterSeparator, String charset) {
         StringBuilder result = new StringBuilder();
         final String nameValueSeparator = "=";
-        for (final h_2 parameter : pairs) {
+        for (final NameValuePair parameter : pairs) {
             final String encodedName = encode(parameter.getName(), charset);
             final String encodedValue = encode(parameter.getValue(), charset);
             // The separator goes only between pairs, never first.
@@ -140,7 +140,7 @@ public class UrlEncoder {
         }
         return result.toString();
     }
-    public static String encodeForm(List<? extends h_2> parameters, String charset) {
+    public static String encodeForm(List<? extends NameValuePair> parameters, String charset) {
         return encodeParams(parameters, '&', charset);
     }
 }

@@ -80,8 +80,8 @@ public class GlitchFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
-        super.I0();
+    public void onDestroy() {
+        super.onDestroy();
         // Releases the renderer created in setupGlitchView.
         glitchView.release();
     }
@@ -91,7 +91,7 @@ public class GlitchFragment extends Fragment {
      * called before the view is created.
      */
     public final void setupGlitchView() {
-        glitchView = new GlitchRenderer(w(), sourceBitmap);
+        glitchView = new GlitchRenderer(getContext(), sourceBitmap);
         glitchView.setSetUpMatrix(MatrixUtils.createSetUpMatrix(sourceBitmap, viewWidth , viewHeight));
         glitchView.setTranslateValues(intensity);
 
@@ -99,8 +99,8 @@ public class GlitchFragment extends Fragment {
     }
 
     public final void setupRecyclerView(RecyclerView rv, EffectAdapter adapter) {
-        LinearLayoutManager layoutManager = new LinearLayoutManager(w());
-        layoutManager.U2(RecyclerView.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
         adapter.setSelectedIndex(0);
@@ -108,7 +108,7 @@ public class GlitchFragment extends Fragment {
 
     public final float dpToPx(float dp) {
         // Scales by display density, e.g. 180 dp at density 3.0 gives 540 px.
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, S().getDisplayMetrics());
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, getResources().getDisplayMetrics());
     }
 
     public final void createEffectListener() {
@@ -117,7 +117,7 @@ public class GlitchFragment extends Fragment {
             public Bitmap getPreview(String filterName) {
                 // Builds a fresh renderer on the small preview copy for each thumbnail. Its fixed
                 // strength of 10 ignores the seek bar.
-                GlitchRenderer gl = new GlitchRenderer(w(), previewBitmap);
+                GlitchRenderer gl = new GlitchRenderer(getContext(), previewBitmap);
                 gl.setTranslateValues(10);
                 if (filterName.equals(EFFECT_NAMES[0])) {
                     gl.setMode(0);
@@ -321,9 +321,9 @@ public class GlitchFragment extends Fragment {
         effectAdapter = new EffectAdapter(effectListener);
         // Both sizes must be known before setupGlitchView builds its matrix. Height leaves out 180
         // dp, e.g. 1920 px at density 2.0 gives 1920 - 360 = 1560 px.
-        viewWidth = S().getDisplayMetrics().widthPixels;
+        viewWidth = getResources().getDisplayMetrics().widthPixels;
         // The int cast truncates any fractional pixel left by the dp conversion.
-        viewHeight = (int) (S()
+        viewHeight = (int) (getResources()
                 .getDisplayMetrics().heightPixels - dpToPx(180));
         intensitySeekBar.setProgress(intensity);
         // effectAdapter must be created before this call, as it is just above.

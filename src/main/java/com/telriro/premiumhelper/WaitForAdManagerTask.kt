@@ -5,7 +5,7 @@ import com.telriro.premiumhelper.configuration.Configuration
 internal suspend fun PremiumHelper.waitForAdManagerTask() {
     // Startup suspends here until the ad manager is initialized, but only when async init is off.
     if (!configuration.getBoolean(Configuration.ADMANAGER_ASYNC_INIT)) {
-        nd.a_2.h("STARTUP_LOGS").a("AdManager async init disabled. Waiting for initialization to complete")
+        timber.log.Timber.tag("STARTUP_LOGS").d("AdManager async init disabled. Waiting for initialization to complete")
         adManager.awaitInitialization()
     }
 }

@@ -13,9 +13,9 @@ class AutoAcknowledgeCallback(
 ) : (BillingResult) -> Unit {
     override fun invoke(response: BillingResult) {
         if (response.isSuccess()) {
-            billing.logger.d("Auto Acknowledge $purchase result: ${response.b()}")
+            billing.logger.d("Auto Acknowledge $purchase result: ${response.responseCode}")
         } else {
-            billing.logger.e("Auto Acknowledge $purchase failed ${response.b()}")
+            billing.logger.e("Auto Acknowledge $purchase failed ${response.responseCode}")
         }
     }
 }

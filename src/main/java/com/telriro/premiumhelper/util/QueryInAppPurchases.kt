@@ -9,3 +9,13 @@ internal suspend fun queryInAppPurchases(
     billing: Billing,
     client: BillingClient
 ): List<PurchaseInfo> = billing.queryPurchasesByType(client, BillingClient.SkuType.INAPP)
+
+/**
+ * Grab all in-apps purchases
+ */
+internal suspend fun Billing.queryInappPurchases(
+    billingClient: BillingClient,
+): List<PurchaseInfo> {
+    // Delegates to the shared query with the in-app sku type only.
+    return queryPurchases(billingClient, BillingClient.SkuType.INAPP)
+}

@@ -49,7 +49,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
     }
 
     public void setupBackNavigation() {
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -64,7 +64,7 @@ public abstract class AbstractActivity extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.ic_editor_back);
         toolbar.setBackgroundResource(R.drawable.main_title_background);
         setSupportActionBar(toolbar);
-        getSupportActionBar().w("");
+        getSupportActionBar().setTitle("");
     }
 
     public final void initViews() {

@@ -68,13 +68,13 @@ public class CacheCleaner {
         }
 
         @Override
-        public Dialog o2(Bundle savedInstanceState) {
-            return new AlertDialog.Builder(q())
-                    .g(R.string.add_pack_fail_prompt_update_whatsapp)
-                    .d(true)
-                    .n(android.R.string.ok, (dialog, which) -> this.onDismissClicked(dialog, which))
-                    .l(R.string.add_pack_fail_prompt_update_play_link, (dialog, which) -> this.onUpdateClicked(dialog, which))
-                    .a();
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new AlertDialog.Builder(getActivity())
+                    .setMessage(R.string.add_pack_fail_prompt_update_whatsapp)
+                    .setCancelable(true)
+                    .setPositiveButton(android.R.string.ok, (dialog, which) -> this.onDismissClicked(dialog, which))
+                    .setNeutralButton(R.string.add_pack_fail_prompt_update_play_link, (dialog, which) -> this.onUpdateClicked(dialog, which))
+                    .create();
         }
 
         private void onUpdateClicked(DialogInterface dialog, int which) {
@@ -82,7 +82,7 @@ public class CacheCleaner {
         }
 
         private void onDismissClicked(DialogInterface dialog, int which) {
-            this.j2();
+            this.dismiss();
         }
 
         /**
@@ -95,20 +95,20 @@ public class CacheCleaner {
             launchPlayStoreIntent.setPackage("com.android.vending");
 
             try {
-                this.a2(launchPlayStoreIntent);
+                this.startActivity(launchPlayStoreIntent);
             } catch (ActivityNotFoundException ex) {
-                Toast.makeText(this.q(), R.string.cannot_find_play_store, Toast.LENGTH_LONG).show();
+                Toast.makeText(this.getActivity(), R.string.cannot_find_play_store, Toast.LENGTH_LONG).show();
             }
 
         }
 
         /**
-         * Nothing happens when q() returns null or neither app is enabled. With both enabled, the
+         * Nothing happens when getActivity() returns null or neither app is enabled. With both enabled, the
          * developer page opens instead of a single listing.
          */
         public final void openWhatsAppPage() {
-            if (q() != null) {
-                PackageManager pm = this.q().getPackageManager();
+            if (getActivity() != null) {
+                PackageManager pm = this.getActivity().getPackageManager();
                 boolean waConsumerInstalled = WhatsAppPackages.isPackageEnabled(WhatsAppPackages.WHATSAPP_PACKAGE, pm);
                 boolean waSmbInstalled = WhatsAppPackages.isPackageEnabled(WhatsAppPackages.WHATSAPP_BUSINESS_PACKAGE, pm);
                 if (waConsumerInstalled && waSmbInstalled) {

@@ -16,20 +16,20 @@ public class DialogHelper {
     public static void showAlertDialog(Activity context, String title, String contentString, String buttonOkString, boolean cancel, boolean buttonCancel, DialogInterface.OnClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         if (!TextUtils.isEmpty(title)) {
-            builder.s(title);
+            builder.setTitle(title);
         }
-        builder.h(contentString);
-        builder.d(cancel);
-        builder.o(buttonOkString, listener);
+        builder.setMessage(contentString);
+        builder.setCancelable(cancel);
+        builder.setPositiveButton(buttonOkString, listener);
         if (buttonCancel) {
             // Added only when buttonCancel is true, and its click handler does nothing.
-            builder.j(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
+            builder.setNegativeButton(R.string.negative_dialog_button, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             });
         }
-        builder.u();
+        builder.show();
     }
 }

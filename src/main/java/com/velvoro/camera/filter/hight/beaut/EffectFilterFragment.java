@@ -27,6 +27,7 @@ import android.widget.ViewFlipper;
 import android.widget.ViewSwitcher;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -263,7 +264,7 @@ public class EffectFilterFragment extends Fragment {
         }, R.color.main_sub_menu_background, R.color.colorAccent,
                 thumbnailSize,
                 FilterAssets.shouldShowAds(activity),
-                w(), 10);
+                getContext(), 10);
         textureAdapter.setIndexChangeListener(new EffectThumbAdapter.IndexChangeListener() {
             @Override
             public void onIndexChanged(int index) {
@@ -290,7 +291,7 @@ public class EffectFilterFragment extends Fragment {
             }
         }, R.color.main_sub_menu_background, R.color.colorAccent,
                 thumbnailSize, FilterAssets.shouldShowAds(activity),
-                w(), 20);
+                getContext(), 20);
         overlayAdapter.setIndexChangeListener(new EffectThumbAdapter.IndexChangeListener() {
             @Override
             public void onIndexChanged(int index) {
@@ -320,7 +321,7 @@ public class EffectFilterFragment extends Fragment {
             }
         }, R.color.main_sub_menu_background, R.color.colorAccent,
                 thumbnailSize, FilterAssets.shouldShowAds(activity),
-                w(), 20);
+                getContext(), 20);
         overlayAdapter.setIndexChangeListener(new EffectThumbAdapter.IndexChangeListener() {
             @Override
             public void onIndexChanged(int index) {
@@ -331,26 +332,26 @@ public class EffectFilterFragment extends Fragment {
 
 
         // set texture adapter
-        RecyclerView textureRecyclerView = g0().findViewById(R.id.texture_RecyclerView);
+        RecyclerView textureRecyclerView = getView().findViewById(R.id.texture_RecyclerView);
         LinearLayoutManager textureLayoutManager = new LinearLayoutManager(context);
-        textureLayoutManager.U2(RecyclerView.HORIZONTAL);
+        textureLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         textureRecyclerView.setLayoutManager(textureLayoutManager);
         textureRecyclerView.setAdapter(textureAdapter);
-        textureRecyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        textureRecyclerView.setItemAnimator(new DefaultItemAnimator());
         // set overlay adapter
-        RecyclerView overlayRecyclerView = g0().findViewById(R.id.overlay_RecyclerView);
+        RecyclerView overlayRecyclerView = getView().findViewById(R.id.overlay_RecyclerView);
         LinearLayoutManager overlayLayoutManager = new LinearLayoutManager(context);
-        overlayLayoutManager.U2(RecyclerView.HORIZONTAL);
+        overlayLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         overlayRecyclerView.setLayoutManager(overlayLayoutManager);
         overlayRecyclerView.setAdapter(overlayAdapter);
-        overlayRecyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        overlayRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        RecyclerView beautyRecyclerView = g0().findViewById(R.id.beauty_RecyclerView);
+        RecyclerView beautyRecyclerView = getView().findViewById(R.id.beauty_RecyclerView);
         LinearLayoutManager beautyLayoutManager = new LinearLayoutManager(context);
-        beautyLayoutManager.U2(RecyclerView.HORIZONTAL);
+        beautyLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         beautyRecyclerView.setLayoutManager(beautyLayoutManager);
         beautyRecyclerView.setAdapter(beautyThumbAdapter);
-        beautyRecyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+        beautyRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
         // Restores the saved selections into the new adapters.
@@ -362,11 +363,11 @@ public class EffectFilterFragment extends Fragment {
 
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Filter assets are initialised only while the static needsInit flag is set.
         if (needsInit) {
-            FilterAssets.initFilters(q());
+            FilterAssets.initFilters(getActivity());
         }
     }
 
@@ -389,8 +390,8 @@ public class EffectFilterFragment extends Fragment {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        thumbSize = (int) S().getDimension(R.dimen.thumb_save_size);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        thumbSize = (int) getResources().getDimension(R.dimen.thumb_save_size);
         View view;
         view = inflater.inflate(R.layout.horizontal_fragment_filter, container, false);
 
@@ -587,8 +588,8 @@ public class EffectFilterFragment extends Fragment {
     }
 
     @Override
-    public void K0() {
-        super.K0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -668,8 +669,8 @@ public class EffectFilterFragment extends Fragment {
 
 
     @Override
-    public void T0() {
-        super.T0();
+    public void onPause() {
+        super.onPause();
     }
 
     public void setBeautyPending(boolean pending) {
@@ -681,25 +682,25 @@ public class EffectFilterFragment extends Fragment {
      * before setupAdapters, which reads them.
      */
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (savedInstanceState != null) {
-            effectParameter = savedInstanceState.getParcelable(Z(R.string.effect_parameter_bundle_name));
-        } else if (u() != null) {
-            effectParameter = u().getParcelable(Z(R.string.effect_parameter_bundle_name));
+            effectParameter = savedInstanceState.getParcelable(getString(R.string.effect_parameter_bundle_name));
+        } else if (getArguments() != null) {
+            effectParameter = getArguments().getParcelable(getString(R.string.effect_parameter_bundle_name));
         }
         if (effectParameter == null) {
             effectParameter = new Parameter();
         }
-        context = q();
-        activity = q();
+        context = getActivity();
+        activity = getActivity();
 
         initColorFilters();
         setupAdapters();
 
 
-        librarySwitcher = g0().findViewById(R.id.viewswitcher);
-        controlFlipper = g0().findViewById(R.id.control_container);
+        librarySwitcher = getView().findViewById(R.id.viewswitcher);
+        controlFlipper = getView().findViewById(R.id.control_container);
 
         this.rightToLeftInAnim = AnimationUtils.loadAnimation(activity, R.anim.slide_right_to_left_for_start);
         this.rightToLeftOutAnim = AnimationUtils.loadAnimation(activity, R.anim.slide_right_to_left_for_exit);
@@ -707,7 +708,7 @@ public class EffectFilterFragment extends Fragment {
         this.leftToRightOutAnim = AnimationUtils.loadAnimation(activity, R.anim.slide_left_to_right_for_exit);
 
 
-        currentLabel = g0().findViewById(R.id.lib_current_adjustmen_label);
+        currentLabel = getView().findViewById(R.id.lib_current_adjustmen_label);
         // initialized is still true here, so showing the start page does not notify pageListener.
         showPage(startPage);
         librarySwitcher.setDisplayedChild(1);
@@ -731,12 +732,12 @@ public class EffectFilterFragment extends Fragment {
     }
 
     /**
-     * Saves under the same key that x0 reads back.
+     * Saves under the same key that onActivityCreated reads back.
      */
     @Override
-    public void Z0(Bundle outState) {
-        outState.putParcelable(Z(R.string.effect_parameter_bundle_name), effectParameter);
-        super.Z0(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putParcelable(getString(R.string.effect_parameter_bundle_name), effectParameter);
+        super.onSaveInstanceState(outState);
     }
 
     /**
@@ -860,11 +861,11 @@ public class EffectFilterFragment extends Fragment {
 
         if (tabButtons == null) {
             tabButtons = new Button[3];
-            tabButtons[0] = g0().findViewById(R.id.button_light);
+            tabButtons[0] = getView().findViewById(R.id.button_light);
 
-            tabButtons[1] = g0().findViewById(R.id.button_texture);
+            tabButtons[1] = getView().findViewById(R.id.button_texture);
 
-            tabButtons[2] = g0().findViewById(R.id.button_beauty_filter);
+            tabButtons[2] = getView().findViewById(R.id.button_beauty_filter);
         }
         if (pageNumber >= 0)
             currentLabel.setText(tabButtons[pageNumber].getText());
@@ -888,15 +889,15 @@ public class EffectFilterFragment extends Fragment {
      */
     public final void setupTabs(TabLayout tabLayout) {
 
-        tabLayout.d(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
-                switch (tab.g()) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
                     case 0:
                         handleButton(R.id.button_beauty_filter);
                         break;
@@ -912,7 +913,7 @@ public class EffectFilterFragment extends Fragment {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });
@@ -1017,10 +1018,10 @@ public class EffectFilterFragment extends Fragment {
     }
 
     @Override
-    public void z0(Activity activity) {
-        super.z0(activity);
-        context = q();
-        this.activity = q();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        context = getActivity();
+        this.activity = getActivity();
     }
 
     public RenderTask renderTask;
@@ -1068,8 +1069,8 @@ public class EffectFilterFragment extends Fragment {
                     }
                     List<BitmapEntry> thumbs = FilterRepository.getEntries(context);
                     LinearLayoutManager layoutManager = new LinearLayoutManager(context);
-                    layoutManager.U2(RecyclerView.HORIZONTAL);
-                    RecyclerView recyclerView = g0().findViewById(R.id.beauty_RecyclerView);
+                    layoutManager.setOrientation(RecyclerView.HORIZONTAL);
+                    RecyclerView recyclerView = getView().findViewById(R.id.beauty_RecyclerView);
                     recyclerView.setLayoutManager(layoutManager);
                     ItemCallback callback = new ItemCallback() {
                         @Override
@@ -1107,7 +1108,7 @@ public class EffectFilterFragment extends Fragment {
                     };
                     filterListAdapter = new FilterAdapter(thumbs, context, callback);
                     recyclerView.setAdapter(getFilterListAdapter(EffectFilterFragment.this));
-                    recyclerView.setItemAnimator(new androidx.recyclerview.widget.c_2());
+                    recyclerView.setItemAnimator(new DefaultItemAnimator());
 
                     if (getFilterListAdapter(EffectFilterFragment.this) != null) {
                         getFilterListAdapter(EffectFilterFragment.this).setSelectedPosition(getFilterListAdapter(EffectFilterFragment.this).getSelectedPosition());
@@ -1139,9 +1140,9 @@ public class EffectFilterFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... params) {
-            // Renders only when l0() is true or a beauty render is pending. Otherwise the task
+            // Renders only when isAdded() is true or a beauty render is pending. Otherwise the task
             // just clears isRendering and produces nothing.
-            if (EffectFilterFragment.this.l0() || getBeautyPending(EffectFilterFragment.this)) {
+            if (EffectFilterFragment.this.isAdded() || getBeautyPending(EffectFilterFragment.this)) {
                 // Every render starts again from the source. The first time it makes a mutable
                 // copy; later it paints the source over the existing copy so that bitmap can be
                 // reused.
@@ -1151,7 +1152,7 @@ public class EffectFilterFragment extends Fragment {
                     Canvas canvas = new Canvas(workingBitmap);
                     canvas.drawBitmap(getSourceBitmap(EffectFilterFragment.this), 0, 0, new Paint());
                 }
-                if (EffectFilterFragment.this.l0() || getBeautyPending(EffectFilterFragment.this)) {
+                if (EffectFilterFragment.this.isAdded() || getBeautyPending(EffectFilterFragment.this)) {
                     // Texture blend mode depends on the texture's type: SCREEN by default,
                     // MULTIPLY for TYPE_FIRST, and OVERLAY for TYPE_SECOND on SDK above 10, else
                     // MULTIPLY. selectedTextureIndex must be a valid index into overlayTypes and
@@ -1183,7 +1184,7 @@ public class EffectFilterFragment extends Fragment {
 
                     // selectedOverlayIndex must be a valid index into overlayIds, otherwise this
                     // throws before any drawing.
-                    EffectRenderer.render(workingBitmap, getBeautyActive(EffectFilterFragment.this), getBeautyLevel(EffectFilterFragment.this), effectParameter.selectedOverlayIndex, isFitMode(EffectFilterFragment.this), effectFilterIndex, effectParameter.selectedTextureIndex, res, imageHeight, imageWidth, FilterAssets.overlayIds.length, FilterAssets.overlayIds[effectParameter.selectedOverlayIndex], getFilterPaint(EffectFilterFragment.this), EffectFilterFragment.this.l0(), getBeautyPending(EffectFilterFragment.this), getTexturePaint(EffectFilterFragment.this), FilterAssets.textureIds[effectParameter.selectedTextureIndex]);
+                    EffectRenderer.render(workingBitmap, getBeautyActive(EffectFilterFragment.this), getBeautyLevel(EffectFilterFragment.this), effectParameter.selectedOverlayIndex, isFitMode(EffectFilterFragment.this), effectFilterIndex, effectParameter.selectedTextureIndex, res, imageHeight, imageWidth, FilterAssets.overlayIds.length, FilterAssets.overlayIds[effectParameter.selectedOverlayIndex], getFilterPaint(EffectFilterFragment.this), EffectFilterFragment.this.isAdded(), getBeautyPending(EffectFilterFragment.this), getTexturePaint(EffectFilterFragment.this), FilterAssets.textureIds[effectParameter.selectedTextureIndex]);
                 } else {
                     cancel(true);
                     isRendering = false;
@@ -1200,7 +1201,7 @@ public class EffectFilterFragment extends Fragment {
             isRendering = false;
             // Uses the same check as doInBackground, so the listener only gets a bitmap when a
             // render actually ran.
-            if (EffectFilterFragment.this.l0() || getBeautyPending(EffectFilterFragment.this))
+            if (EffectFilterFragment.this.isAdded() || getBeautyPending(EffectFilterFragment.this))
                 imageListener.onImageReady(workingBitmap);
 
         }

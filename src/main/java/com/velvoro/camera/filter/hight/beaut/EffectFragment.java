@@ -68,7 +68,7 @@ public class EffectFragment extends Fragment {
      * Passes the untouched source and the blurred result so the eraser has both bitmaps.
      */
     private void onEraserClick(View view) {
-        ((FrameEditorActivity) q()).openEraser("effect", sourceBitmap, blurView.getBitmap());
+        ((FrameEditorActivity) getActivity()).openEraser("effect", sourceBitmap, blurView.getBitmap());
     }
 
     private void onBackClick(View view) {
@@ -138,7 +138,7 @@ public class EffectFragment extends Fragment {
                         sourceBitmap.getHeight() / 4,
                         false);
                 BlurEffectView previewView = new BlurEffectView(
-                        w(),
+                        getContext(),
                         scaledBitmap,
                         scaledBitmap.getWidth(),
                         scaledBitmap.getHeight(),
@@ -302,7 +302,7 @@ public class EffectFragment extends Fragment {
         // sourceBitmap must already be set through setBitmap before the view is created. Otherwise
         // this call and loadPreviews fail on a null bitmap.
         blurView = new BlurEffectView(
-                w(),
+                getContext(),
                 sourceBitmap,
                 sourceBitmap.getWidth(),
                 sourceBitmap.getHeight(),

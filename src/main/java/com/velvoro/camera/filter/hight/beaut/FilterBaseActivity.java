@@ -56,7 +56,7 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
     }
 
     public void showRationaleDialog(PermissionCallback callback) {
-        (new androidx.appcompat.app.b_2.a_2(this)).r(R.string.permissions_required).g(R.string.rationale_permission).n(R.string.ok, (dialog, which) -> FilterBaseActivity.onSettingsPositive(callback, dialog, which)).u();
+        (new androidx.appcompat.app.AlertDialog.Builder(this)).setTitle(R.string.permissions_required).setMessage(R.string.rationale_permission).setPositiveButton(R.string.ok, (dialog, which) -> FilterBaseActivity.onSettingsPositive(callback, dialog, which)).show();
     }
 
     public void startCaptureWithProvider(int cameraPhoto, Activity activity) {
@@ -80,7 +80,7 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
     }
 
     public void showRationaleDialogLater(PermissionCallback callback) {
-        (new androidx.appcompat.app.b_2.a_2(this)).r(R.string.permissions_required).g(R.string.rationale_permission).n(R.string.ok, (dialog, which) -> FilterBaseActivity.onLaterPositive(callback, dialog, which)).u();
+        (new androidx.appcompat.app.AlertDialog.Builder(this)).setTitle(R.string.permissions_required).setMessage(R.string.rationale_permission).setPositiveButton(R.string.ok, (dialog, which) -> FilterBaseActivity.onLaterPositive(callback, dialog, which)).show();
     }
 
     public static void onLaterPositive(PermissionCallback callback, DialogInterface dialogInterface, int id) {
@@ -242,6 +242,6 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
     }
 
     public void showRationaleDialogR(PermissionCallback callback) {
-        (new androidx.appcompat.app.b_2.a_2(this)).r(R.string.permissions_required).g(R.string.rationale_permission).n(R.string.ok, (dialog, which) -> FilterBaseActivity.onRationalePositive(callback, dialog, which)).u();
+        (new androidx.appcompat.app.AlertDialog.Builder(this)).setTitle(R.string.permissions_required).setMessage(R.string.rationale_permission).setPositiveButton(R.string.ok, (dialog, which) -> FilterBaseActivity.onRationalePositive(callback, dialog, which)).show();
     }
 }

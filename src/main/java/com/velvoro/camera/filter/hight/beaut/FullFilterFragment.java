@@ -48,9 +48,9 @@ public class FullFilterFragment extends Fragment {
     }
 
     public void closeFilterFragment() {
-        // If filterFragment is null or v0() returns false, nothing happens and the callback is not
+        // If filterFragment is null or isVisible() returns false, nothing happens and the callback is not
         // told.
-        if (this.filterFragment != null && this.filterFragment.v0()) {
+        if (this.filterFragment != null && this.filterFragment.isVisible()) {
             this.filterFragment.resetAll();
             this.callback.onCancelled();
         }
@@ -80,7 +80,7 @@ public class FullFilterFragment extends Fragment {
         } else {
             // Looked up lazily in case the field was never set from the inflated view.
             if (this.headerView == null) {
-                this.headerView = this.g0().findViewById(R.id.full_fragment_apply_filter_header);
+                this.headerView = this.getView().findViewById(R.id.full_fragment_apply_filter_header);
             }
 
             int idb = view.getId();
@@ -123,7 +123,7 @@ public class FullFilterFragment extends Fragment {
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_full_filter, container, false);
         this.imageView = view.findViewById(R.id.imageView1);
         this.headerView = view.findViewById(R.id.full_fragment_apply_filter_header);
@@ -142,13 +142,13 @@ public class FullFilterFragment extends Fragment {
         // different direct value.
         if (this.filterFragment == null) {
             // Reuse the filter fragment if it was already added under its tag
-            this.filterFragment = (EffectFilterFragment)this.v().k0("MY_FRAGMENT");
+            this.filterFragment = (EffectFilterFragment)this.getChildFragmentManager().findFragmentByTag("MY_FRAGMENT");
             if (this.filterFragment == null) {
                 this.filterFragment = EffectFilterFragment.newInstance();
                 this.filterFragment.setSourceBitmap(this.previewBitmap);
                 this.filterFragment.setNavigationVisible(false);
                 this.filterFragment.setAutoFit(direct);
-                this.filterFragment.O1(this.u());
+                this.filterFragment.setArguments(this.getArguments());
                 this.filterFragment.setPageListener(new OnItemSelectedListener() {
                     @Override
                     public void onItemSelected(int position) {
@@ -156,14 +156,14 @@ public class FullFilterFragment extends Fragment {
                         FullFilterFragment.this.titleView.setText(FullFilterFragment.this.filterFragment.getTabTitle(position));
                     }
                 });
-                this.v().p().c(R.id.fragment_container, this.filterFragment, "MY_FRAGMENT").j();
+                this.getChildFragmentManager().beginTransaction().add(R.id.fragment_container, this.filterFragment, "MY_FRAGMENT").commitAllowingStateLoss();
             } else {
                 this.filterFragment.setAutoFit(direct);
             }
 
             // This runs for both a new and a reused child, so a reused child gets this fragment's
             // listeners again.
-            this.v().p().v(this.filterFragment).i();
+            this.getChildFragmentManager().beginTransaction().show(this.filterFragment).commit();
             // Both callbacks show the bitmap and store it as currentBitmap, which is what apply
             // hands to the callback.
             this.filterFragment.setImageListener(new EffectFilterFragment.ImageUpdateListener() {
@@ -194,11 +194,11 @@ public class FullFilterFragment extends Fragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // A non-empty imagePath takes priority over previewBitmap.
         if (this.imagePath != null && !this.imagePath.isEmpty()) {
-            Picasso.g().k(new File(this.imagePath)).g(this.imageView);
+            Picasso.get().load(new File(this.imagePath)).into(this.imageView);
         } else {
             (new Thread(new Runnable() {
                 @Override
@@ -211,19 +211,19 @@ public class FullFilterFragment extends Fragment {
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void Z0(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
-    public void z0(Activity activity) {
-        super.z0(activity);
-        this.context = this.q();
-        this.activity = this.q();
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        this.context = this.getActivity();
+        this.activity = this.getActivity();
     }
 
     private void setSelectedPosition(int position) {

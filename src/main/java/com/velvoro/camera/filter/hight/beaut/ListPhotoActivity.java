@@ -105,7 +105,7 @@ public class ListPhotoActivity extends BaseActivity implements PhotoListView, Vi
         recyclerView = (RecyclerView) findViewById(R.id.rcv_data);
         // Three columns.
         LinearLayoutManager layoutManager = new GridLayoutManager(activity, 3);
-        layoutManager.U2(1);
+        layoutManager.setOrientation(1);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 

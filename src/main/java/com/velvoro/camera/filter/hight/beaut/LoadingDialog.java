@@ -24,24 +24,24 @@ public class LoadingDialog {
         if (Build.VERSION.SDK_INT >= 16) {
             builder = new AlertDialog.Builder(activity);
             View view = activity.getLayoutInflater().inflate(R.layout.layout_dialog_loading, null);
-            builder.t(view);
+            builder.setView(view);
             animationView = view.findViewById(R.id.animation_view);
             animationView.setVisibility(View.VISIBLE);
             animationView.setAnimation("315-loader-ring.json");
-            builder.d(false);
-            dialog = builder.a();
+            builder.setCancelable(false);
+            dialog = builder.create();
         }
     }
 
     public void setCancelable(boolean value) {
         if (builder != null) {
-            builder.d(value);
+            builder.setCancelable(value);
         }
     }
 
     public void show() {
         if (dialog != null) {
-            animationView.x();
+            animationView.playAnimation();
             dialog.show();
             // Clearing the window background leaves only the inflated layout visible.
             dialog.getWindow().setBackgroundDrawable(null);
@@ -51,7 +51,7 @@ public class LoadingDialog {
     public void dismiss() {
         if (dialog != null) {
             dialog.cancel();
-            animationView.w();
+            animationView.pauseAnimation();
         }
     }
 

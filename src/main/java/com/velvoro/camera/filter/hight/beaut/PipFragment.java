@@ -97,7 +97,7 @@ public class PipFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.pip_fragment, container, false);
 		loadBitmaps();
-		loadingDialog = new LoadingDialog(q());
+		loadingDialog = new LoadingDialog(getActivity());
 
 		moduleRecycler = view.findViewById(R.id.rcyPip_module);
 		foregroundRecycler = view.findViewById(R.id.rcyPip_foreground);
@@ -121,12 +121,12 @@ public class PipFragment extends Fragment {
 		blurSeekBar.setProgress(50);
 		setupTabs();
 
-		itemSize = S().getDimensionPixelSize(R.dimen.item_my_recycler_view_image_size)
-				+ S().getDimensionPixelSize(R.dimen.pattern_recycler_view_item_image_margin);
+		itemSize = getResources().getDimensionPixelSize(R.dimen.item_my_recycler_view_image_size)
+				+ getResources().getDimensionPixelSize(R.dimen.pattern_recycler_view_item_image_margin);
 		// Preview height is the screen height minus two headers and one list item row.
-		previewHeight = (int) (q().getResources().getDisplayMetrics().heightPixels
-				- (S().getDimensionPixelSize(R.dimen.header_height) * 2 + itemSize));
-		screenWidth = q().getResources().getDisplayMetrics().widthPixels;
+		previewHeight = (int) (getActivity().getResources().getDisplayMetrics().heightPixels
+				- (getResources().getDimensionPixelSize(R.dimen.header_height) * 2 + itemSize));
+		screenWidth = getActivity().getResources().getDisplayMetrics().widthPixels;
 
 		setListeners();
 
@@ -138,14 +138,14 @@ public class PipFragment extends Fragment {
 		try {
 			// Container and mark bitmaps are loaded in asset-listing order; any failure stops
 			// loading silently and can leave the lists short.
-			String[] list = q().getAssets().list("pip/container");
+			String[] list = getActivity().getAssets().list("pip/container");
 			for (int i = 0; i < list.length; i++) {
-				Bitmap bitmap = BitmapLoader.loadBitmap(w(), "pip/container/" + list[i], -1);
+				Bitmap bitmap = BitmapLoader.loadBitmap(getContext(), "pip/container/" + list[i], -1);
 				containerBitmaps.add(bitmap);
 			}
-			String[] list2 = q().getAssets().list("pip/mark");
+			String[] list2 = getActivity().getAssets().list("pip/mark");
 			for (int i = 0; i < list2.length; i++) {
-				Bitmap bitmap = BitmapLoader.loadBitmap(w(), "pip/mark/" + list2[i], -1);
+				Bitmap bitmap = BitmapLoader.loadBitmap(getContext(), "pip/mark/" + list2[i], -1);
 				markBitmaps.add(bitmap);
 			}
 		} catch (Exception e) {
@@ -194,7 +194,7 @@ public class PipFragment extends Fragment {
 
 			}
 		});
-		imagePicker = new ImagePicker(w());
+		imagePicker = new ImagePicker(getContext());
 		imagePicker.setListener(new ImagePicker.Listener() {
 			@Override
 			public void onImagePicked() {
@@ -242,7 +242,7 @@ public class PipFragment extends Fragment {
 	public final void pickImage(int requestCode) {
 		// The provider authority is the fixed prefix followed by the file_provider_name string
 		// resource.
-		m7.ImageUtils.startImagePicker(q(), requestCode, "selfie.camera.filter" + Z(R.string.file_provider_name));
+		m7.ImageUtils.startImagePicker(getActivity(), requestCode, "selfie.camera.filter" + getString(R.string.file_provider_name));
 	}
 
 	public final void slideForTab(int tab) {
@@ -315,9 +315,9 @@ public class PipFragment extends Fragment {
 
 		// The key "coor" + index must match the one loadCoordinates reads. commit() writes
 		// synchronously, which is acceptable because the caller runs on a background thread.
-		SharedPreferences.Editor editor = q().getSharedPreferences("coordinate", Context.MODE_PRIVATE).edit();
+		SharedPreferences.Editor editor = getActivity().getSharedPreferences("coordinate", Context.MODE_PRIVATE).edit();
 		Gson gson = new Gson();
-		String coorJson = gson.r(coor);
+		String coorJson = gson.toJson(coor);
 		editor.putString("coor" + indexOf, coorJson);
 		editor.commit();
 	}
@@ -371,18 +371,18 @@ public class PipFragment extends Fragment {
 	}
 
 	public final void setupTabs(){
-		ImageUtils.applyTabFont(tabLayout,q());
+		ImageUtils.applyTabFont(tabLayout,getActivity());
 		// Selecting a tab slides out the panel of the previous tab and slides in the new one from
 		// the side that matches the direction of travel.
-		tabLayout.c(new TabLayout.c_2() {
+		tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
-				int pos = tab.g();
+			public void onTabSelected(TabLayout.Tab tab) {
+				int pos = tab.getPosition();
 				currentTab = pos;
 				if (pos == 0) {
 					bottomModuleLayout.setVisibility(View.VISIBLE);
@@ -415,7 +415,7 @@ public class PipFragment extends Fragment {
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 
 			}
 		});
@@ -454,7 +454,7 @@ public class PipFragment extends Fragment {
 
 	public void onImageResult(android.content.Intent data, int type) {
 		imagePath = m7.ImageUtils.getPathFromIntent(data);
-		imageOrientation = m7.ImageUtils.getOrientation(q(), data.getData());
+		imageOrientation = m7.ImageUtils.getOrientation(getActivity(), data.getData());
 
 		switch (type) {
 			case 800: {
@@ -487,7 +487,7 @@ public class PipFragment extends Fragment {
 		// come from listing the asset folders, so the container and mark folders must hold
 		// matching entries in the same order.
 		int position = pipAdapter.getSelected();
-		pipView = new PipView(w(), foregroundSource, backgroundSource, containerBitmaps.get(position),
+		pipView = new PipView(getContext(), foregroundSource, backgroundSource, containerBitmaps.get(position),
 				markBitmaps.get(position));
 		// Pushes the view down by the space left over once a square preview is taken out of the
 		// available height. Example: heightPixels 1920, header 150, itemSize 200 give
@@ -511,7 +511,7 @@ public class PipFragment extends Fragment {
 	}
 
 	public final void setupLists() {
-		pipAdapter = new PipAdapter(loadPipItems(w()), w(), R.layout.item_pip);
+		pipAdapter = new PipAdapter(loadPipItems(getContext()), getContext(), R.layout.item_pip);
 		pipAdapter.setSelectable(false);
 		pipAdapter.setOnItemClickListener(new PipAdapter.OnItemClickListener() {
 
@@ -524,14 +524,14 @@ public class PipFragment extends Fragment {
 				refreshPip();
 			}
 		});
-		LinearLayoutManager layoutManager = new LinearLayoutManager(w());
-		layoutManager.U2(LinearLayoutManager.HORIZONTAL);
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
+		layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
 		moduleRecycler.setLayoutManager(layoutManager);
 		moduleRecycler.setAdapter(pipAdapter);
 
 		// Must run before the filter loop below, which reads bitmaps from pipView.
 		selectFirstPip();
-		List<FilterItem> filterList = FilterCatalog.loadFilters(w());
+		List<FilterItem> filterList = FilterCatalog.loadFilters(getContext());
 		FilterItem filterOriginItem;
 		filterOriginItem = new FilterItem();
 		filterOriginItem.setName("None");
@@ -556,9 +556,9 @@ public class PipFragment extends Fragment {
 				data.editState = filterItem;
 				FilterRepository.save(data);
 			}
-			List<BitmapEntry> items = FilterRepository.load(w());
-			LinearLayoutManager layoutManagerForeground = new LinearLayoutManager(w());
-			layoutManagerForeground.U2(LinearLayoutManager.HORIZONTAL);
+			List<BitmapEntry> items = FilterRepository.load(getContext());
+			LinearLayoutManager layoutManagerForeground = new LinearLayoutManager(getContext());
+			layoutManagerForeground.setOrientation(LinearLayoutManager.HORIZONTAL);
 			foregroundRecycler.setLayoutManager(layoutManagerForeground);
 			ItemCallback itemCallback = new ItemCallback() {
 
@@ -567,11 +567,11 @@ public class PipFragment extends Fragment {
 					new FilterApplyTask().execute(filterItem);
 				}
 			};
-			LinearLayoutManager layoutManagerBackground = new LinearLayoutManager(w());
-			layoutManagerBackground.U2(LinearLayoutManager.HORIZONTAL);
+			LinearLayoutManager layoutManagerBackground = new LinearLayoutManager(getContext());
+			layoutManagerBackground.setOrientation(LinearLayoutManager.HORIZONTAL);
 			backgroundRecycler.setLayoutManager(layoutManagerBackground);
 
-			RecyclerView.Adapter<RecyclerView.ViewHolder> backgroundAdapter = new FilterAdapter(items, w(), itemCallback);
+			RecyclerView.Adapter<RecyclerView.ViewHolder> backgroundAdapter = new FilterAdapter(items, getContext(), itemCallback);
 			foregroundRecycler.setAdapter(backgroundAdapter);
 			foregroundRecycler.setItemAnimator(new DefaultItemAnimator());
 			backgroundAdapter.notifyDataSetChanged();
@@ -591,7 +591,7 @@ public class PipFragment extends Fragment {
 			return m7.ImageUtils.decodeFromPath(path, orientation, 1500);
 		} else {
 			Uri imageUri = Uri.parse(path);
-			return m7.ImageUtils.decodeFromUri(q(), imageUri, orientation, 1500);
+			return m7.ImageUtils.decodeFromUri(getActivity(), imageUri, orientation, 1500);
 		}
 	}
 
@@ -604,7 +604,7 @@ public class PipFragment extends Fragment {
 			if (requestCode == 999) {
 				try {
 					pipAdapter.setSelected(data.getIntExtra("position", 0));
-					FileInputStream is = q().openFileInput("tmp191119");
+					FileInputStream is = getActivity().openFileInput("tmp191119");
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
 					backgroundSource = Bitmap.createBitmap(bitmap);
 					foregroundSource = Bitmap.createBitmap(bitmap);
@@ -614,7 +614,7 @@ public class PipFragment extends Fragment {
 				}
 			} else {
 				imagePath = m7.ImageUtils.getPathFromIntent(data);
-				imageOrientation = m7.ImageUtils.getOrientation(q(), data.getData());
+				imageOrientation = m7.ImageUtils.getOrientation(getActivity(), data.getData());
 				// Ordinary pick results are routed by pickTarget, which is set just before the
 				// picker starts, not by requestCode.
 				switch (pickTarget) {
@@ -654,8 +654,8 @@ public class PipFragment extends Fragment {
 				int pos = args[0];
 				computeCoordinates(pos);
 				Gson gson = new Gson();
-				String coorJson = q().getSharedPreferences("coordinate",Context.MODE_PRIVATE).getString("coor" + indexOf, "");
-				float coor[] = gson.i(coorJson, float[].class);
+				String coorJson = getActivity().getSharedPreferences("coordinate",Context.MODE_PRIVATE).getString("coor" + indexOf, "");
+				float coor[] = gson.fromJson(coorJson, float[].class);
 				return coor;
 			}
 
@@ -673,14 +673,14 @@ public class PipFragment extends Fragment {
 			}
 		};
 		Gson gson = new Gson();
-		String coorJson = q().getSharedPreferences("coordinate",Context.MODE_PRIVATE).getString("coor" + indexOf, "");
+		String coorJson = getActivity().getSharedPreferences("coordinate",Context.MODE_PRIVATE).getString("coor" + indexOf, "");
 		// An empty string means this mark has not been measured yet. Measuring scans every pixel,
 		// so it runs in the background behind the loading dialog; otherwise the cached box is
 		// applied at once.
 		if (coorJson.equals("")) {
 			task.execute(indexOf);
 		} else {
-			float coor[] = gson.i(coorJson, float[].class);
+			float coor[] = gson.fromJson(coorJson, float[].class);
 			pipView.setCoorOfRecthCover(coor);
 		}
 

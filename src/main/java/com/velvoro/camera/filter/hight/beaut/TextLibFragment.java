@@ -125,33 +125,33 @@ public class TextLibFragment extends Fragment {
     }
 
     @Override
-    public void z0(Activity activity) {
-        super.z0(activity);
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
     }
 
     @Override
-    public void D0(Bundle savedInstanceState) {
-        super.D0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View H0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_canvas_texview, container, false);
         Bundle bundle;
 
-        activity = q();
+        activity = getActivity();
 
-        SeekBar simpleSeekBarColor = (SeekBar) view.findViewById(R.ViewIds.seekbar_text_color_opacity);
+        SeekBar simpleSeekBarColor = (SeekBar) view.findViewById(R.id.seekbar_text_color_opacity);
         simpleSeekBarColor.setOnSeekBarChangeListener(seekListener);
-        SeekBar simpleSeekBarBGColor = (SeekBar) view.findViewById(R.ViewIds.seekbar_text_background_color_opacity);
+        SeekBar simpleSeekBarBGColor = (SeekBar) view.findViewById(R.id.seekbar_text_background_color_opacity);
         simpleSeekBarBGColor.setOnSeekBarChangeListener(seekListener);
 
-        this.keyboardImage = (ImageView) view.findViewById(R.ViewIds.text_lib_keyboard);
-        this.fontImage = (ImageView) view.findViewById(R.ViewIds.text_lib_font);
-        this.colorImage = (ImageView) view.findViewById(R.ViewIds.text_lib_color);
-        this.bgColorImage = (ImageView) view.findViewById(R.ViewIds.text_lib_bg_color);
-        this.alignImage = (ImageView) view.findViewById(R.ViewIds.text_lib_align);
-        this.okImage = (ImageView) view.findViewById(R.ViewIds.text_lib_ok);
+        this.keyboardImage = (ImageView) view.findViewById(R.id.text_lib_keyboard);
+        this.fontImage = (ImageView) view.findViewById(R.id.text_lib_font);
+        this.colorImage = (ImageView) view.findViewById(R.id.text_lib_color);
+        this.bgColorImage = (ImageView) view.findViewById(R.id.text_lib_bg_color);
+        this.alignImage = (ImageView) view.findViewById(R.id.text_lib_align);
+        this.okImage = (ImageView) view.findViewById(R.id.text_lib_ok);
         toolIcons[0] = keyboardImage;
         toolIcons[1] = fontImage;
         toolIcons[2] = colorImage;
@@ -165,12 +165,12 @@ public class TextLibFragment extends Fragment {
         this.okImage.setOnClickListener(toolClickListener);
 
 
-        this.editText = (TextStickerEditText) view.findViewById(R.ViewIds.text_lib_edittext);
+        this.editText = (TextStickerEditText) view.findViewById(R.id.text_lib_edittext);
 
         // The flags are ORed onto the existing input type to turn off suggestions and keep the
         // current text type.
         editText.setInputType(editText.getInputType() | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS | InputType.TYPE_TEXT_VARIATION_FILTER);
-        bundle = u();
+        bundle = getArguments();
         if (bundle != null) {
             // Without an arguments bundle, textData is not assigned here, yet the listeners below
             // dereference it.
@@ -179,8 +179,8 @@ public class TextLibFragment extends Fragment {
                 TextData newText = new TextData(activity.getResources().getDimension(R.dimen.myFontSize));
                 float xPos;
                 float yPos;
-                int canvasWidth = S().getDisplayMetrics().widthPixels;
-                int canvasHeight = S().getDisplayMetrics().heightPixels;
+                int canvasWidth = getResources().getDisplayMetrics().widthPixels;
+                int canvasHeight = getResources().getDisplayMetrics().heightPixels;
 
                 Rect textBounds = new Rect();
                 newText.textPaint.getTextBounds("", 0, 0, textBounds);
@@ -227,18 +227,18 @@ public class TextLibFragment extends Fragment {
             }
         }
 
-        this.colorContainer = view.findViewById(R.ViewIds.gridViewColorContainer);
-        this.bgColorContainer = view.findViewById(R.ViewIds.gridViewBackgroundColorContainer);
+        this.colorContainer = view.findViewById(R.id.gridViewColorContainer);
+        this.bgColorContainer = view.findViewById(R.id.gridViewBackgroundColorContainer);
 
         //Font
-        this.fontGrid = (GridView) view.findViewById(R.ViewIds.gridview_font);
+        this.fontGrid = (GridView) view.findViewById(R.id.gridview_font);
         // If listing the assets throws, a message is shown and fontNames stays null when it is
         // handed to the adapter.
         try {
-            fontNames = q().getAssets().list("font_text");
+            fontNames = getActivity().getAssets().list("font_text");
         } catch (IOException e) {
             e.printStackTrace();
-            ActivityLauncher.showMessage(w(), "Không load được fonts");
+            ActivityLauncher.showMessage(getContext(), "Không load được fonts");
         }
 
         fontAdapter = new FontAdapter(activity, R.layout.item_row_text_sticker, fontNames);
@@ -254,8 +254,8 @@ public class TextLibFragment extends Fragment {
             }
         });
 
-        final RelativeLayout textLibContainer = (RelativeLayout) view.findViewById(R.ViewIds.text_lib_container);
-        final RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.ViewIds.text_lib_main_layout);
+        final RelativeLayout textLibContainer = (RelativeLayout) view.findViewById(R.id.text_lib_container);
+        final RelativeLayout mainLayout = (RelativeLayout) view.findViewById(R.id.text_lib_main_layout);
         // Resize the tool container to the keyboard height when the keyboard is shown
         mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -304,7 +304,7 @@ public class TextLibFragment extends Fragment {
         imm.showSoftInput(editText, 0);
 
         //Background Color
-        this.bgColorGrid = (GridView) view.findViewById(R.ViewIds.gridViewBackgroundColor);
+        this.bgColorGrid = (GridView) view.findViewById(R.id.gridViewBackgroundColor);
         bgColorGrid.setAdapter(new ColorAdapter(activity, TextData.bgColorSentinel));
 
         bgColorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -320,7 +320,7 @@ public class TextLibFragment extends Fragment {
         });
 
         //Text Color
-        this.colorGrid = (GridView) view.findViewById(R.ViewIds.gridViewColor);
+        this.colorGrid = (GridView) view.findViewById(R.id.gridViewColor);
         colorGrid.setAdapter(new ColorAdapter(activity, Color.WHITE));
         colorGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -337,7 +337,7 @@ public class TextLibFragment extends Fragment {
     }
 
     @Override
-    public void I0() {
+    public void onDestroy() {
         // Every cached typeface entry is cleared, and then the list itself is dropped.
         if (fontAdapter != null) {
             if (fontAdapter.typefaces != null) {
@@ -350,17 +350,17 @@ public class TextLibFragment extends Fragment {
             fontAdapter.typefaces = null;
         }
 
-        super.I0();
+        super.onDestroy();
     }
 
     @Override
-    public void L0() {
-        super.L0();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
-    public void Y0() {
-        super.Y0();
+    public void onResume() {
+        super.onResume();
         // Focus is requested again each time so typing goes to the editor.
         editText.requestFocus();
     }
@@ -401,44 +401,44 @@ public class TextLibFragment extends Fragment {
         public void onClick(View v) {
             int id = v.getId();
 
-            if (id == R.ViewIds.text_lib_font) {
-                ActivityLauncher.onFontToolOpened(TextLibFragment.this.q());
+            if (id == R.id.text_lib_font) {
+                ActivityLauncher.onFontToolOpened(TextLibFragment.this.getActivity());
                 showTool(tabFont);
-            } else if (id == R.ViewIds.text_lib_keyboard) {
+            } else if (id == R.id.text_lib_keyboard) {
                 showTool(tabKeyboard);
                 // Show keyboard
                 InputMethodManager imm = (InputMethodManager) activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 // SHOW_FORCED opens the keyboard even if it was closed by the colour tabs.
                 imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
-            } else if (id == R.ViewIds.text_lib_color) {
+            } else if (id == R.id.text_lib_color) {
                 InputMethodManager imm = (InputMethodManager) activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 // The keyboard is hidden before the colour panel is shown.
                 imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
                 showTool(tabColor);
-            } else if (id == R.ViewIds.text_lib_bg_color) {
+            } else if (id == R.id.text_lib_bg_color) {
                 InputMethodManager imm = (InputMethodManager) activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 
                 showTool(tabBgColor);
-            } else if (id  == R.ViewIds.text_lib_align) {
+            } else if (id  == R.id.text_lib_align) {
                 // The field is incremented before the modulo, so the cycle runs 0 to 1 to 2 and
                 // back to 0. For example, 2 becomes 3, and 3 % 3 gives 0. setAlignment then stores
                 // the wrapped value.
                 setAlignment(++alignment % 3);
-            } else if (id == R.ViewIds.text_lib_ok) {
+            } else if (id == R.id.text_lib_ok) {
                 String message = textData.message;
                 // An empty message shows a centred toast and does not confirm, and the keyboard
                 // stays open.
                 if (message.compareToIgnoreCase("") == 0 || message.length() == 0) {
                     if (activity == null) {
-                        activity = q();
+                        activity = getActivity();
                     }
 
-                    Toast toast = Toast.makeText(activity, Z(R.string.canvas_text_enter_text), Toast.LENGTH_LONG);
+                    Toast toast = Toast.makeText(activity, getString(R.string.canvas_text_enter_text), Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
                     toast.show();
                 } else {
@@ -466,9 +466,9 @@ public class TextLibFragment extends Fragment {
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             int id = seekBar.getId();
 
-            if (id == R.ViewIds.seekbar_text_color_opacity) {
+            if (id == R.id.seekbar_text_color_opacity) {
                 TextStyler.applyTextAlpha(progress, textData, editText);
-            } else if (id == R.ViewIds.seekbar_text_background_color_opacity) {
+            } else if (id == R.id.seekbar_text_background_color_opacity) {
                 // Only values from 0 to 255 are passed on as the background alpha.
                 if (progress >= 0 && progress <= 255) {
                     TextStyler.applyBackgroundAlpha(progress, textData, editText);
@@ -539,15 +539,15 @@ public class TextLibFragment extends Fragment {
     }
 
     @Override
-    public void x0(Bundle savedInstanceState) {
-        super.x0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Tự show bàn phím khi vào màn hình text
-        if (v0()) {
+        if (isVisible()) {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
-            imm = (InputMethodManager) q().getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.showSoftInput(editText, InputMethodManager.SHOW_IMPLICIT);
         }
     }

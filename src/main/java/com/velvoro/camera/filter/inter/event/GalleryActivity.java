@@ -42,9 +42,9 @@ public class GalleryActivity extends BaseActivity {
         GalleryFragment mFragment = new GalleryFragment();
         // The gallery fragment is placed in the container, and the listener is given the activity
         // and the fragment.
-        FragmentTransaction mFragmentTransaction = fragmentManager.p();
-        mFragmentTransaction.b(R.id.gallery_fragment_container, mFragment);
-        mFragmentTransaction.j();
+        FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
+        mFragmentTransaction.add(R.id.gallery_fragment_container, mFragment);
+        mFragmentTransaction.commitAllowingStateLoss();
         mFragment.setListener(new GalleryFragmentListener(this, mFragment));
         findViewById(R.id.btn_back).setOnClickListener(v -> onBackClicked(v));
     }
