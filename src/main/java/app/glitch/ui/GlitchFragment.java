@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velvoro.camera.filter.hight.beaut.EffectAdapter;
 import com.velvoro.camera.filter.hight.beaut.EffectFragment;
-import com.velvoro.camera.filter.hight.beaut.ImageUtils;
+import com.velvoro.camera.filter.hight.beaut.PhotoLoader;
 
-import matrix.MatrixUtils;
+import util.MatrixUtils;
 
 import glitchview.GlitchRenderer;
 
@@ -92,7 +92,7 @@ public class GlitchFragment extends Fragment {
      */
     public final void setupGlitchView() {
         glitchView = new GlitchRenderer(getContext(), sourceBitmap);
-        glitchView.setSetUpMatrix(MatrixUtils.createSetUpMatrix(sourceBitmap, viewWidth , viewHeight));
+        glitchView.setSetUpMatrix(MatrixUtils.createMatrix(sourceBitmap, viewWidth , viewHeight));
         glitchView.setTranslateValues(intensity);
 
         contentLayout.addView(glitchView);
@@ -342,7 +342,7 @@ public class GlitchFragment extends Fragment {
         this.sourceBitmap = sourceBitmap;
         // Thumbnails are rendered from this reduced copy made with 100, 100, not from the full
         // bitmap.
-        previewBitmap = ImageUtils.fitBitmap(sourceBitmap, 100, 100);
+        previewBitmap = PhotoLoader.fitBitmap(sourceBitmap, 100, 100);
     }
 
     public void setCallback(EffectFragment.EffectListener callback) {

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import a9.PipItem;
+import model.PipItem;
 import b9.FilterAdapter;
 import com.velvoro.camera.filter.reflect.data.base.ImageUtils;
 import d8.PipAdapter;
@@ -35,12 +35,12 @@ import db.FilterCatalog;
 import fb.FilterItem;
 import gb.FilterEffect;
 import k8.FilterRepository;
-import m7.MatrixUtils;
+import util.MatrixUtils;
 import o8.PipView;
 import selfie.camera.filter.R;
-import t7.BitmapLoader;
 import t7.ImagePicker;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
@@ -140,12 +140,12 @@ public class PipFragment extends Fragment {
 			// loading silently and can leave the lists short.
 			String[] list = getActivity().getAssets().list("pip/container");
 			for (int i = 0; i < list.length; i++) {
-				Bitmap bitmap = BitmapLoader.loadBitmap(getContext(), "pip/container/" + list[i], -1);
+				Bitmap bitmap = PhotoLoader.loadBitmapFromAssets(getContext(), "pip/container/" + list[i]);
 				containerBitmaps.add(bitmap);
 			}
 			String[] list2 = getActivity().getAssets().list("pip/mark");
 			for (int i = 0; i < list2.length; i++) {
-				Bitmap bitmap = BitmapLoader.loadBitmap(getContext(), "pip/mark/" + list2[i], -1);
+				Bitmap bitmap = PhotoLoader.loadBitmapFromAssets(getContext(), "pip/mark/" + list2[i]);
 				markBitmaps.add(bitmap);
 			}
 		} catch (Exception e) {
@@ -242,7 +242,7 @@ public class PipFragment extends Fragment {
 	public final void pickImage(int requestCode) {
 		// The provider authority is the fixed prefix followed by the file_provider_name string
 		// resource.
-		m7.ImageUtils.startImagePicker(getActivity(), requestCode, "selfie.camera.filter" + getString(R.string.file_provider_name));
+		ImageUtils.startImagePicker(getActivity(), requestCode, "selfie.camera.filter" + getString(R.string.file_provider_name));
 	}
 
 	public final void slideForTab(int tab) {
@@ -453,8 +453,8 @@ public class PipFragment extends Fragment {
 	}
 
 	public void onImageResult(android.content.Intent data, int type) {
-		imagePath = m7.ImageUtils.getPathFromIntent(data);
-		imageOrientation = m7.ImageUtils.getOrientation(getActivity(), data.getData());
+		imagePath = ImageUtils.getPathFromIntent(data);
+		imageOrientation = ImageUtils.getImageOrientation(getActivity(), data.getData());
 
 		switch (type) {
 			case 800: {
@@ -588,10 +588,10 @@ public class PipFragment extends Fragment {
 	public final Bitmap decodeImage(String path, int orientation, boolean isPath) {
 		// Every caller in this class passes false, so path is parsed as a Uri string.
 		if (isPath) {
-			return m7.ImageUtils.decodeFromPath(path, orientation, 1500);
+			return ImageUtils.applyExifRotation(ImageUtils.decodeSampledBitmap(getActivity(), Uri.fromFile(new File(path)), 0f, 1500), path, orientation);
 		} else {
 			Uri imageUri = Uri.parse(path);
-			return m7.ImageUtils.decodeFromUri(getActivity(), imageUri, orientation, 1500);
+			return ImageUtils.applyExifRotation(ImageUtils.decodeSampledBitmap(getActivity(), imageUri, 0f, 1500), path, orientation);
 		}
 	}
 
@@ -613,8 +613,8 @@ public class PipFragment extends Fragment {
 					e.printStackTrace();
 				}
 			} else {
-				imagePath = m7.ImageUtils.getPathFromIntent(data);
-				imageOrientation = m7.ImageUtils.getOrientation(getActivity(), data.getData());
+				imagePath = ImageUtils.getPathFromIntent(data);
+				imageOrientation = ImageUtils.getImageOrientation(getActivity(), data.getData());
 				// Ordinary pick results are routed by pickTarget, which is set just before the
 				// picker starts, not by requestCode.
 				switch (pickTarget) {
