@@ -13,15 +13,14 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.velvoro.camera.filter.inter.event.GalleryActivity;
 import com.velvoro.camera.filter.model.stream.FrameEditorActivity;
-import com.velvoro.camera.filter.reflect.data.base.ImageFileUtils;
+import com.velvoro.camera.filter.reflect.data.base.ImageUtils;
 import com.velvoro.camera.filter.ui.fragment.pack.CutActivity;
 
 import java.io.File;
 
-import capture.CaptureUtils;
 import navigation.NavigationHelper;
 import overlay.OverlayHolder;
-import permissions.PermissionCallback;
+import codec.api.Refreshable;
 
 import selfie.camera.filter.R;
 
@@ -34,11 +33,11 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Runs the callback whichever button was pressed. onSettingsPositive and onLaterPositive
+     * Re-sends the pending permission request whichever button was pressed. onSettingsPositive and onLaterPositive
      * behave the same way.
      */
-    public static void onRationalePositive(PermissionCallback callback, DialogInterface dialog, int which) {
-        callback.onResult();
+    public static void onRationalePositive(Refreshable callback, DialogInterface dialog, int which) {
+        callback.request();
     }
 
     /**
@@ -55,7 +54,7 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
         com.telriro.permissions.c_2.c(this, R.string.permissions_required, R.string.permission_settings_message, R.string.go_to_settings, R.string.later);
     }
 
-    public void showRationaleDialog(PermissionCallback callback) {
+    public void showRationaleDialog(Refreshable callback) {
         (new androidx.appcompat.app.AlertDialog.Builder(this)).setTitle(R.string.permissions_required).setMessage(R.string.rationale_permission).setPositiveButton(R.string.ok, (dialog, which) -> FilterBaseActivity.onSettingsPositive(callback, dialog, which)).show();
     }
 
@@ -63,33 +62,33 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
         // The authority is the fixed prefix followed by the file_provider_name string. The two
         // other startCapture variants build it the same way, so they have to stay in step.
         String authority = "selfie.camera.filter" + activity.getString(R.string.file_provider_name);
-        CaptureUtils.startCapture(activity, cameraPhoto, authority);
+        ImageUtils.startImagePicker(activity, cameraPhoto, authority);
     }
 
     public void startCaptureWithProviderAlt(int cameraPhoto, Activity activity) {
         String authority = "selfie.camera.filter" + activity.getString(R.string.file_provider_name);
-        CaptureUtils.startCapture(activity, cameraPhoto, authority);
+        ImageUtils.startImagePicker(activity, cameraPhoto, authority);
     }
 
     public void showSettingsPromptAgain() {
         com.telriro.permissions.c_2.c(this, R.string.permissions_required, R.string.permission_settings_message, R.string.go_to_settings, R.string.later);
     }
 
-    public static void onSettingsPositive(PermissionCallback callback, DialogInterface d, int w) {
-        callback.onResult();
+    public static void onSettingsPositive(Refreshable callback, DialogInterface d, int w) {
+        callback.request();
     }
 
-    public void showRationaleDialogLater(PermissionCallback callback) {
+    public void showRationaleDialogLater(Refreshable callback) {
         (new androidx.appcompat.app.AlertDialog.Builder(this)).setTitle(R.string.permissions_required).setMessage(R.string.rationale_permission).setPositiveButton(R.string.ok, (dialog, which) -> FilterBaseActivity.onLaterPositive(callback, dialog, which)).show();
     }
 
-    public static void onLaterPositive(PermissionCallback callback, DialogInterface dialogInterface, int id) {
-        callback.onResult();
+    public static void onLaterPositive(Refreshable callback, DialogInterface dialogInterface, int id) {
+        callback.request();
     }
 
     public void startCaptureWithProviderAgain(int cameraPhoto, Activity activity) {
         String authority = "selfie.camera.filter" + activity.getString(R.string.file_provider_name);
-        CaptureUtils.startCapture(activity, cameraPhoto, authority);
+        ImageUtils.startImagePicker(activity, cameraPhoto, authority);
     }
 
     public void openGallery(Activity activity) {
@@ -144,7 +143,7 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
 
     public void startFrameEditor(Activity activity, String imagePath, int orientation, boolean isStickers, boolean isStickersDefault, boolean isBackgroundShop) {
         // The result is passed to the editor as the MAX_SIZE extra.
-        int maxDim = ImageFileUtils.calculateInSampleSize(this, 1, 1500.0F);
+        int maxDim = ImageUtils.calculateInSampleSize(this, 1, 1500.0F);
         Intent intent = new Intent(activity, FrameEditorActivity.class);
         intent.putExtra("selectedImagePath", imagePath);
         intent.putExtra("MAX_SIZE", maxDim);
@@ -202,14 +201,14 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
             // overwrites the last.
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.setFlags(1);
-                f = ImageFileUtils.getFileIn("tmppic141218.jpg", activity, "", "");
+                f = ImageUtils.getFileIn("tmppic141218.jpg", activity, "", "");
             } else {
                 f = new File(Environment.getExternalStorageDirectory(), "tmppic141218.jpg");
             }
 
             // "output" is the MediaStore.EXTRA_OUTPUT key. The photo comes back in
             // onActivityResult with cameraPhoto as the request code.
-            intent.putExtra("output", ImageFileUtils.getFileUri(activity, f, false));
+            intent.putExtra("output", ImageUtils.getFileUri(activity, f, false));
             activity.startActivityForResult(intent, cameraPhoto);
         } catch (ActivityNotFoundException e) {
             Toast.makeText(activity, activity.getString(R.string.no_camera), 1).show();
@@ -227,7 +226,7 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
         boolean isEditMore = intent != null && intent.getBooleanExtra("editMore", false);
         if (isEditMore) {
             String imagePath = intent.getStringExtra("imagePath");
-            int orientation = CaptureUtils.getImageOrientation(activity, Uri.parse(imagePath));
+            int orientation = ImageUtils.getImageOrientation(activity, Uri.parse(imagePath));
             this.startFrameEditor(activity, imagePath, orientation, false, false, false);
         }
 
@@ -241,7 +240,7 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
         com.telriro.permissions.c_2.c(this, R.string.permissions_required, R.string.permission_settings_message, R.string.go_to_settings, R.string.later);
     }
 
-    public void showRationaleDialogR(PermissionCallback callback) {
+    public void showMediaRationaleDialog(Refreshable callback) {
         (new androidx.appcompat.app.AlertDialog.Builder(this)).setTitle(R.string.permissions_required).setMessage(R.string.rationale_permission).setPositiveButton(R.string.ok, (dialog, which) -> FilterBaseActivity.onRationalePositive(callback, dialog, which)).show();
     }
 }

@@ -89,7 +89,7 @@ public class ListPhotoActivity extends BaseActivity implements PhotoListView, Vi
     }
 
     @Override
-    public void setupRecyclerView() {
+    public void initContent() {
         ActivityLauncher.bindActivity(this);
         // Extras must be present. A missing int key reads as 0, which takes the editor branch.
         maxCount = getIntent().getExtras().getInt("KEY_MAX_COUNT");

@@ -34,8 +34,8 @@ public class LoadingDialog {
     }
 
     public void setCancelable(boolean value) {
-        if (builder != null) {
-            builder.setCancelable(value);
+        if (dialog != null) {
+            dialog.setCancelable(value);
         }
     }
 

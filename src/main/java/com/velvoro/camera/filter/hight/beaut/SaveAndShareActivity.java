@@ -25,14 +25,13 @@ import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 
 import com.velvoro.camera.filter.filter.provider.TouchImageView;
-import com.velvoro.camera.filter.reflect.data.base.MediaHelper;
+import com.velvoro.camera.filter.reflect.data.base.ImageUtils;
 
 import java.io.File;
 import java.io.IOException;
 
 import ads.AdManager;
-import apputils.ActivityLauncher;
-import imaging.ImageUtils;
+import launcher.ActivityLauncher;
 import screen.ScreenUtils;
 import selfie.camera.filter.R;
 
@@ -40,7 +39,7 @@ import selfie.camera.filter.R;
  * Shows the saved image with share, wallpaper and edit actions. The image URI string comes from
  * the "KEY_CHOOSE" extra. "param_title", "IsShow" and "fromAct" are optional extras.
  */
-public class SaveAndShareActivity extends ToolbarActivity {
+public class SaveAndShareActivity extends BaseActivity {
     public String hashtag;
 
     public ImageView imageView;
@@ -186,10 +185,10 @@ public class SaveAndShareActivity extends ToolbarActivity {
     }
 
     public void onTwitter(View view) {
-        // Twitter goes through MediaHelper with the hashtag instead of shareToPackage, so it gets
+        // Twitter goes through ImageUtils with the hashtag instead of shareToPackage, so it gets
         // no interstitial.
         if (ActivityLauncher.isAppInstalled(twitterPackage, getPackageManager())) {
-            MediaHelper.shareToTwitter(this, hashtag, this.imageUri);
+            ImageUtils.shareToTwitter(this, hashtag, this.imageUri);
             return;
         }
         // 0 is Toast.LENGTH_SHORT. no_messager_app is a format string that takes the app's display
@@ -360,7 +359,7 @@ public class SaveAndShareActivity extends ToolbarActivity {
     }
 
     @Override
-    public void initTitle() {
+    public void updateTitle() {
         if (!TextUtils.isEmpty(title)) {
             setTitleText(title);
         }else {
@@ -386,6 +385,10 @@ public class SaveAndShareActivity extends ToolbarActivity {
         Bitmap decodeSampledBitmap = ImageUtils.decodeSampledBitmap(this, imageUri, 0.0f, 1400);
         new File(imageUri.getPath());
         this.imageView = findViewById(R.id.img_choose);
+        saveButton = findViewById(R.id.btn_save);
+        editView = findViewById(R.id.ll_edit);
+        resultView = findViewById(R.id.ll_result);
+        progressBar = findViewById(R.id.progress_save);
         CardView cardView = findViewById(R.id.ll_imv_save);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardView.getLayoutParams();
         // An undecodable image keeps the layout's own size and shows the placeholder below
@@ -421,7 +424,7 @@ public class SaveAndShareActivity extends ToolbarActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_share;
     }
 

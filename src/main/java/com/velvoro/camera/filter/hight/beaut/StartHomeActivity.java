@@ -8,13 +8,12 @@ import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
-import com.velvoro.camera.filter.reflect.data.base.MediaHelper;
+import com.velvoro.camera.filter.reflect.data.base.ImageUtils;
 
 import java.io.File;
 import java.io.IOException;
 
 import ads.AdManager;
-import imaging.ImageUtils;
 import screen.ScreenUtils;
 
 /**
@@ -41,13 +40,13 @@ public class StartHomeActivity extends FilterBaseActivity {
             if (requestCode >= 500 && requestCode < 600) {
                 File file;
                 if (Build.VERSION.SDK_INT >= 24) {
-                    file = MediaHelper.getFileIn("tmppic141218.jpg", this, "", "");
+                    file = ImageUtils.getFileIn("tmppic141218.jpg", this, "", "");
                 } else {
                     file = new File(Environment.getExternalStorageDirectory(), "tmppic141218.jpg");
                 }
                 int orientation = 0;
                 try {
-                    orientation = MediaHelper.getExifOrientation(file.getAbsolutePath());
+                    orientation = ImageUtils.getExifOrientation(file.getAbsolutePath());
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -116,6 +115,9 @@ public class StartHomeActivity extends FilterBaseActivity {
      * These are no-ops here. The callbacks above invoke them on delegate.
      */
     public void setupViews() {
+    }
+
+    public void handleIncomingIntent(Intent intent, StartHomeActivity host) {
     }
 
     public void handleNewIntent(Intent intent) {

@@ -36,7 +36,7 @@ public class GalleryActivity extends BaseActivity {
     }
 
     @Override
-    public void initViews() {
+    public void initContent() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.home_title_album);
         FragmentManager fragmentManager = getSupportFragmentManager();
         GalleryFragment mFragment = new GalleryFragment();

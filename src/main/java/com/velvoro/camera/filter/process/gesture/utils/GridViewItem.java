@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import imaging.ImageUtils;
+import com.velvoro.camera.filter.reflect.data.base.ImageUtils;
 
 import thumbnail.ThumbnailLoader;
 
@@ -71,7 +71,7 @@ public class GridViewItem implements Parcelable {
      * uriString is set only by the seven-argument constructor.
      */
     public Bitmap loadScaledBitmap(int maxSize) {
-        return ImageUtils.loadBitmap(activity, Uri.parse(uriString), thumbnailSize, maxSize);
+        return ImageUtils.decodeSampledBitmap(activity, Uri.parse(uriString), thumbnailSize, maxSize);
     }
 
     @Override
@@ -81,7 +81,11 @@ public class GridViewItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int i) {
+        parcel.writeInt(type);
+        parcel.writeString(path);
+        parcel.writeLong(imageId);
+        parcel.writeByte((byte) (checked ? 1 : 0));
         parcel.writeInt(thumbnailSize);
-        parcel.writeString(uriString);
+        parcel.writeInt(rotation);
     }
 }

@@ -1,5 +1,6 @@
 package com.velvoro.camera.filter.reflect.data.base;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -7,6 +8,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.graphics.PorterDuff;
 import android.graphics.Typeface;
@@ -512,6 +514,84 @@ public class ImageUtils {
             return 0;
         }
         return value * 4;
+    }
+
+    /**
+     * Starts the system image picker; the result comes back in onActivityResult with requestCode,
+     * the picked image in the intent's data. authority names the app's FileProvider.
+     */
+    public static void startImagePicker(Activity activity, int requestCode, String authority) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivityForResult(Intent.createChooser(intent, activity.getString(R.string.choose_one)), requestCode);
+    }
+
+    /**
+     * The picked image's Uri as a string; callers parse it back with Uri.parse.
+     */
+    public static String getPathFromIntent(Intent intent) {
+        return intent.getData().toString();
+    }
+
+    /**
+     * The image's EXIF orientation tag (ExifInterface.ORIENTATION_*), the same value
+     * getExifOrientation gives for a file; ORIENTATION_NORMAL when it cannot be read.
+     */
+    public static int getImageOrientation(Context context, Uri uri) {
+        try (InputStream in = openStream(context, uri)) {
+            return new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        } catch (Exception e) {
+            return ExifInterface.ORIENTATION_NORMAL;
+        }
+    }
+
+    /**
+     * A content or file Uri, or a bare file path parsed as a Uri.
+     */
+    public static InputStream openStream(Context context, Uri uri) throws IOException {
+        if (uri.getScheme() == null) {
+            return new FileInputStream(uri.getPath());
+        }
+        return context.getContentResolver().openInputStream(uri);
+    }
+
+    /**
+     * Decodes the image with the smallest power-of-two sample size that keeps its longer side
+     * within twice maxSide, scales it down to maxSide, then rotates it by rotation degrees. Null
+     * when the image cannot be read.
+     */
+    public static Bitmap decodeSampledBitmap(Context context, Uri uri, float rotation, int maxSide) {
+        try {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            try (InputStream in = openStream(context, uri)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
+            int sample = 1;
+            while (Math.max(options.outWidth, options.outHeight) / sample > maxSide * 2) {
+                sample *= 2;
+            }
+            options = new BitmapFactory.Options();
+            options.inSampleSize = sample;
+            Bitmap bitmap;
+            try (InputStream in = openStream(context, uri)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
+            if (bitmap == null) {
+                return null;
+            }
+            float scale = Math.min(1f, maxSide / (float) Math.max(bitmap.getWidth(), bitmap.getHeight()));
+            if (scale < 1f || rotation != 0f) {
+                Matrix matrix = new Matrix();
+                matrix.postScale(scale, scale);
+                matrix.postRotate(rotation);
+                bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+            }
+            return bitmap;
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
     }
 
 }
