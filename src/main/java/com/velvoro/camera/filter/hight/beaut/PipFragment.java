@@ -28,13 +28,13 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import model.PipItem;
-import b9.FilterAdapter;
+import adapter.FilterAdapter;
 import com.velvoro.camera.filter.reflect.data.base.ImageUtils;
 import d8.PipAdapter;
 import db.FilterCatalog;
-import fb.FilterItem;
-import gb.FilterEffect;
-import k8.FilterRepository;
+import filter.FilterItem;
+import effect.FilterEffect;
+import repository.FilterRepository;
 import util.MatrixUtils;
 import o8.PipView;
 import selfie.camera.filter.R;
@@ -531,7 +531,7 @@ public class PipFragment extends Fragment {
 
 		// Must run before the filter loop below, which reads bitmaps from pipView.
 		selectFirstPip();
-		List<FilterItem> filterList = FilterCatalog.loadFilters(getContext());
+		List<FilterItem> filterList = FilterCatalog.getFilters(getContext());
 		FilterItem filterOriginItem;
 		filterOriginItem = new FilterItem();
 		filterOriginItem.setName("None");
@@ -554,9 +554,9 @@ public class PipFragment extends Fragment {
 					data.bitmap = pipView.getForegroundBitmap();
 				}
 				data.editState = filterItem;
-				FilterRepository.save(data);
+				FilterRepository.add(data);
 			}
-			List<BitmapEntry> items = FilterRepository.load(getContext());
+			List<BitmapEntry> items = FilterRepository.getEntries(getContext());
 			LinearLayoutManager layoutManagerForeground = new LinearLayoutManager(getContext());
 			layoutManagerForeground.setOrientation(LinearLayoutManager.HORIZONTAL);
 			foregroundRecycler.setLayoutManager(layoutManagerForeground);
@@ -721,7 +721,7 @@ public class PipFragment extends Fragment {
 			}else if(tabLayout.getSelectedTabPosition()==2){
 				originalBitmap = backgroundBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			}
-			Bitmap filterBitmap = args[0].applyTo(originalBitmap);
+			Bitmap filterBitmap = args[0].apply(originalBitmap);
 			return filterBitmap;
 		}
 

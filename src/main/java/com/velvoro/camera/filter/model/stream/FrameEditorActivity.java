@@ -107,7 +107,10 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
             openFilters();
         }
         if ("_default_overlay".equals(intent.getStringExtra("selectedSticker")) && OverlayHolder.current != null) {
-            decorations.addView(new DecorateView(this, (Bitmap) OverlayHolder.current));
+            // The cut-out has no file: an empty path loads nothing, then the view takes the bitmap.
+            DecorateView overlay = new DecorateView(this, new BaseData(""));
+            overlay.bitmap = OverlayHolder.current;
+            decorations.addView(overlay);
         }
     }
 
@@ -179,12 +182,12 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
 
     @Override
     public void onStickerSelected(BaseData baseData) {
+        decorations.addView(new DecorateView(this, baseData));
+        closeTool();
     }
 
     @Override
     public void onDecorateSelected(DecorateView decorateView) {
-        decorations.addView(decorateView);
-        closeTool();
     }
 
     /**
