@@ -13,12 +13,14 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.photo.editor.sticker.DecorateView;
 import com.photo.editor.sticker.TextData;
 import com.photo.frame.collageFunction.helper.Parameter;
 import com.photo.frame.collageFunction.textsticker.BaseData;
 import com.velvoro.camera.filter.hight.beaut.CutEraserFragment;
+import com.velvoro.camera.filter.hight.beaut.EffectFilterFragment;
 import com.velvoro.camera.filter.hight.beaut.EffectFragment;
 import com.velvoro.camera.filter.hight.beaut.FullFilterFragment;
 import com.velvoro.camera.filter.hight.beaut.PipFragment;
@@ -99,6 +101,16 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
         findViewById(R.id.editor_sticker).setOnClickListener(v -> openStickers());
         findViewById(R.id.editor_save).setOnClickListener(v -> save());
         findViewById(R.id.editor_eraser_done).setOnClickListener(v -> closeEraser());
+        // The filter tool lists its filters once the preview is handed over after its filter
+        // panel has a view.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(FragmentManager fm, Fragment f, View v, Bundle state) {
+                if (f instanceof EffectFilterFragment) {
+                    filterFragment.applyFilterResult(editedBitmap, null);
+                }
+            }
+        }, true);
 
         if (intent.getBooleanExtra("shop", false) && "sticker".equals(intent.getStringExtra("typeItem"))) {
             openStickers();
