@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import instance.PersistedInstance;
-import provider.Provider;
+import com.google.firebase.inject.Provider;
 import data.ProviderData;
 
 /**

@@ -1,16 +1,17 @@
 package installations.auth;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.installations.Utils;
 import com.google.firebase.installations.local.PersistedInstallationEntry;
 
 /**
  * Completes tokenTask with the first usable token, or with an error.
  */
 public class AuthTokenListener implements StateListener {
-    public final InstallationUtils store;
+    public final Utils store;
     public final TaskCompletionSource<AuthToken> tokenTask;
 
-    public AuthTokenListener(InstallationUtils store, TaskCompletionSource<AuthToken> tokenTask) {
+    public AuthTokenListener(Utils store, TaskCompletionSource<AuthToken> tokenTask) {
         this.store = store;
         this.tokenTask = tokenTask;
     }

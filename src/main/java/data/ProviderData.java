@@ -1,0 +1,7 @@
+package data;
+
+/**
+ * The data a PersistedInstance obtains through its Provider.
+ */
+public interface ProviderData {
+}
