@@ -1,7 +1,7 @@
 package com.telriro.permissions
 
 /** Handle response */
-private class MultiplePermissionsRequesterOnDenied(
+internal class MultiplePermissionsRequesterOnDenied(
     private val action: PermissionAction.ArgAction<MultiplePermissionsRequester, Map<String, Boolean>>
 ) : (MultiplePermissionsRequester, Map<String, Boolean>) -> Unit {
     /**

@@ -3,7 +3,7 @@ package com.telriro.permissions
 /**
  * Wraps an Action so it can be stored as a one-argument Kotlin function.
  */
-private class MultiplePermissionsRequesterOnGranted(private val action: PermissionAction.Action<MultiplePermissionsRequester>) :
+internal class MultiplePermissionsRequesterOnGranted(private val action: PermissionAction.Action<MultiplePermissionsRequester>) :
     (MultiplePermissionsRequester) -> Unit {
     override fun invoke(p1: MultiplePermissionsRequester) {
         action.execute(p1)

@@ -1,6 +1,6 @@
 package com.telriro.permissions
 
-private class MultiplePermissionsRequesterOnPermanentlyDenied(
+internal class MultiplePermissionsRequesterOnPermanentlyDenied(
     private val action: PermissionAction.ResultAction<MultiplePermissionsRequester, Map<String, Boolean>, Boolean>
 ) : (MultiplePermissionsRequester, Map<String, Boolean>, Boolean) -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.telriro.permissions
 
-private class MultiplePermissionsRequesterOnRationale(
+internal class MultiplePermissionsRequesterOnRationale(
     private val action: PermissionAction.ArgAction<MultiplePermissionsRequester, List<String>>
 ) : (MultiplePermissionsRequester, List<String>) -> Unit {
     /**

@@ -1,6 +1,6 @@
 package com.telriro.permissions
 
-private class PermissionRequesterOnDenied(private val action: PermissionAction.Action<PermissionRequester>) :
+internal class PermissionRequesterOnDenied(private val action: PermissionAction.Action<PermissionRequester>) :
     (PermissionRequester) -> Unit {
     /**
      * Lets an Action be used where a one-argument Kotlin function is expected.

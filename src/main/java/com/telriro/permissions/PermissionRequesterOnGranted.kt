@@ -1,6 +1,6 @@
 package com.telriro.permissions
 
-private class PermissionRequesterOnGranted(private val action: PermissionAction.Action<PermissionRequester>) :
+internal class PermissionRequesterOnGranted(private val action: PermissionAction.Action<PermissionRequester>) :
     (PermissionRequester) -> Unit {
     /**
      * Calls the wrapped Action with only the requester. No result value is passed.

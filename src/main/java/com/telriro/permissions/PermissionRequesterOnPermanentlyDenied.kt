@@ -1,6 +1,6 @@
 package com.telriro.permissions
 
-private class PermissionRequesterOnPermanentlyDenied(private val action: PermissionAction.ArgAction<PermissionRequester, Boolean>) :
+internal class PermissionRequesterOnPermanentlyDenied(private val action: PermissionAction.ArgAction<PermissionRequester, Boolean>) :
     (PermissionRequester, Boolean) -> Unit {
     /**
      * Passes the Boolean flag to the ArgAction exactly as received.

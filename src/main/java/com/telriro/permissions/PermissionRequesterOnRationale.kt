@@ -1,6 +1,6 @@
 package com.telriro.permissions
 
-private class PermissionRequesterOnRationale(private val action: PermissionAction.Action<PermissionRequester>) :
+internal class PermissionRequesterOnRationale(private val action: PermissionAction.Action<PermissionRequester>) :
     (PermissionRequester) -> Unit {
     /**
      * Forwards only the requester. This variant receives no permission list.
