@@ -56,9 +56,9 @@ public class HueView extends AbstractSliderView {
             colors[i] = Color.HSVToColor(new float[]{360 - i, 1f, 1f});
         }
         this.gradientShader = new LinearGradient(
-                trackRect.top,
                 trackRect.left,
                 trackRect.top,
+                trackRect.left,
                 trackRect.bottom, colors, positions, Shader.TileMode.CLAMP);
     }
 
