@@ -35,7 +35,7 @@ import java.io.IOException;
 import selfie.camera.filter.R;
 import textstyle.TextStyler;
 import typeface.TypefaceLoader;
-import util.ActivityLauncher;
+import launcher.ActivityLauncher;
 
 public class TextLibFragment extends Fragment {
     public TextData textData;
