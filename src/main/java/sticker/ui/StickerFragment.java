@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import listener.PhotoListView;
+import callback.PhotoListView;
 
 import com.velvoro.camera.filter.hight.beaut.BaseDecorAdapter;
 import com.velvoro.camera.filter.hight.beaut.StickerPageFragment;
@@ -33,7 +33,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Shows sticker packs as a horizontal thumbnail strip above a pager. selectItem and the page
+ * Shows sticker packs as a horizontal thumbnail strip above a pager. onItemClick and the page
  * listener use one index for both, so each pack adds its thumbnail and its page together.
  */
 public class StickerFragment extends Fragment implements PhotoListView {
@@ -84,7 +84,7 @@ public class StickerFragment extends Fragment implements PhotoListView {
     }
 
     @Override
-    public void selectItem(int i) {
+    public void onItemClick(int i) {
         this.stickerAdapter.setSelectedPosition(i);
         this.framePager.setCurrentItem(i);
     }
