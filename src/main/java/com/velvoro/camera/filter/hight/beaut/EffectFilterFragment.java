@@ -311,7 +311,7 @@ public class EffectFilterFragment extends Fragment {
                 }
 
                 if (!FilterAssets.adsRemoved) {
-                    if (adapterPosition > overlayAdapter.freeItemCount) {
+                    if (adapterPosition > beautyThumbAdapter.freeItemCount) {
                         fireFinish();
                         return;
                     }
@@ -322,7 +322,7 @@ public class EffectFilterFragment extends Fragment {
         }, R.color.main_sub_menu_background, R.color.colorAccent,
                 thumbnailSize, FilterAssets.shouldShowAds(activity),
                 getContext(), 20);
-        overlayAdapter.setIndexChangeListener(new EffectThumbAdapter.IndexChangeListener() {
+        beautyThumbAdapter.setIndexChangeListener(new EffectThumbAdapter.IndexChangeListener() {
             @Override
             public void onIndexChanged(int index) {
                 effectParameter.selectedOverlayIndex = index;

@@ -200,12 +200,12 @@ public class FullFilterFragment extends Fragment {
         if (this.imagePath != null && !this.imagePath.isEmpty()) {
             Picasso.get().load(new File(this.imagePath)).into(this.imageView);
         } else {
-            (new Thread(new Runnable() {
+            (new Handler()).post(new Runnable() {
                 @Override
                 public void run() {
                     FullFilterFragment.this.imageView.setImageBitmap(FullFilterFragment.this.previewBitmap);
                 }
-            })).start();
+            });
         }
 
     }
