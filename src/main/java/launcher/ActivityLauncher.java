@@ -9,10 +9,16 @@ import android.widget.Toast;
 
 import com.velvoro.camera.filter.hight.beaut.WhatsAppPackages;
 
-/**
- * Small app utilities for starting screens and telling the user things.
- */
+/** Small helpers the screens share. */
 public class ActivityLauncher {
+
+    public static void showMessage(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Hook run when the text tool's font panel opens; it shows nothing. */
+    public static void onFontToolOpened(Activity activity) {
+    }
 
     public static boolean isAppInstalled(String packageName, PackageManager pm) {
         return WhatsAppPackages.isPackageEnabled(packageName, pm);
