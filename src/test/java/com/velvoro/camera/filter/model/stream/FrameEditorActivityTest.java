@@ -1,0 +1,260 @@
+package com.velvoro.camera.filter.model.stream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.photo.editor.sticker.DecorateView;
+import com.velvoro.camera.filter.hight.beaut.FullFilterFragment;
+import com.velvoro.camera.filter.hight.beaut.SaveAndShareActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import overlay.OverlayHolder;
+import selfie.camera.filter.R;
+import sticker.ui.StickerFragment;
+import testsupport.ShadowAssetFolders;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowAssetFolders.class)
+public class FrameEditorActivityTest {
+    private Bitmap photo;
+    private File photoFile;
+    private FrameEditorActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Blocks of two colours, so blurs and shifts change pixels at their edges.
+        photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 40; y++) {
+            for (int x = 0; x < 60; x++) {
+                photo.setPixel(x, y, (x / 6 + y / 6) % 2 == 0 ? Color.rgb(200, 40, 40) : Color.rgb(30, 160, 220));
+            }
+        }
+        photoFile = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photoFile)) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        OverlayHolder.current = null;
+    }
+
+    /** The intent FilterBaseActivity.startFrameEditor sends for a camera photo. */
+    private Intent editorIntent() {
+        return new Intent(RuntimeEnvironment.getApplication(), FrameEditorActivity.class)
+                .putExtra("selectedImagePath", photoFile.getAbsolutePath())
+                .putExtra("MAX_SIZE", 1500)
+                .putExtra("orientationImage", 1)
+                .putExtra("fromFile", true)
+                .putExtra("selectedSticker", "sticker")
+                .putExtra("shop", false)
+                .putExtra("selectedFrameType", -2);
+    }
+
+    private FrameEditorActivity start(Intent intent) {
+        activity = Robolectric.buildActivity(FrameEditorActivity.class, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private Fragment tool() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.editor_tool_container);
+    }
+
+    private void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    private void openTool(int id) {
+        click(id);
+        assertNotNull(tool());
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 2000, 200);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    private static boolean samePixels(Bitmap a, Bitmap b) {
+        if (a.getWidth() != b.getWidth() || a.getHeight() != b.getHeight()) {
+            return false;
+        }
+        for (int y = 0; y < a.getHeight(); y++) {
+            for (int x = 0; x < a.getWidth(); x++) {
+                if (a.getPixel(x, y) != b.getPixel(x, y)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
+    @Test
+    public void editingAPhotoAppliesEachToolAndSharesTheEditedImage() throws Exception {
+        start(editorIntent());
+        assertTrue(samePixels(photo, activity.editedBitmap));
+
+        // Filter: pick the first filter after "None", then apply.
+        openTool(R.id.editor_filter);
+        clickItem(tool().getView().findViewById(R.id.beauty_RecyclerView), 1);
+        click(R.id.button_apply_filter);
+        assertNull(tool());
+        assertFalse(samePixels(photo, activity.editedBitmap));
+
+        // Blur: the focal blur keeps the centre and softens the block edges.
+        Bitmap before = activity.editedBitmap;
+        openTool(R.id.editor_blur);
+        click(R.id.btnSave);
+        assertNull(tool());
+        assertFalse(samePixels(before, activity.editedBitmap));
+
+        // Eraser: erasing the middle of a new blur lets the unblurred picture through there.
+        before = activity.editedBitmap;
+        openTool(R.id.editor_blur);
+        click(R.id.btnEraser);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.editor_eraser).getVisibility());
+        View eraser = ((ViewGroup) activity.findViewById(R.id.editor_eraser_area)).getChildAt(0);
+        float cx = eraser.getWidth() / 2f;
+        float cy = eraser.getHeight() / 2f;
+        touch(eraser, MotionEvent.ACTION_DOWN, cx, cy);
+        touch(eraser, MotionEvent.ACTION_UP, cx, cy);
+        click(R.id.editor_eraser_done);
+        assertNull(tool());
+        assertEquals(View.GONE, activity.findViewById(R.id.editor_eraser).getVisibility());
+        assertEquals(before.getPixel(30, 20), activity.editedBitmap.getPixel(30, 20));
+        assertFalse(samePixels(before, activity.editedBitmap));
+
+        // Glitch: "Negative" is the fifth effect.
+        before = activity.editedBitmap;
+        openTool(R.id.editor_glitch);
+        clickItem(activity.findViewById(R.id.rcyGlitch), 4);
+        click(R.id.btnSave_glitch);
+        assertNull(tool());
+        int p = before.getPixel(10, 10);
+        assertEquals(Color.rgb(255 - Color.red(p), 255 - Color.green(p), 255 - Color.blue(p)),
+                activity.editedBitmap.getPixel(10, 10) | 0xFF000000);
+
+        // PIP: the first frame.
+        before = activity.editedBitmap;
+        openTool(R.id.editor_pip);
+        click(R.id.btnSave_pip);
+        assertNull(tool());
+        assertFalse(samePixels(before, activity.editedBitmap));
+
+        // Text and sticker become decorations on the photo.
+        openTool(R.id.editor_text);
+        ((EditText) activity.findViewById(R.id.text_lib_edittext)).setText("Hi");
+        click(R.id.text_lib_ok);
+        assertNull(tool());
+        openTool(R.id.editor_sticker);
+        GridView stickers = (GridView) ((StickerFragment) tool()).framePager.getChildAt(0);
+        stickers.performItemClick(stickers.getChildAt(0), 0, 0);
+        idle();
+        assertNull(tool());
+        ViewGroup decorations = activity.findViewById(R.id.editor_decorations);
+        assertEquals(2, decorations.getChildCount());
+        assertNotNull(((DecorateView) decorations.getChildAt(1)).bitmap);
+
+        click(R.id.editor_save);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SaveAndShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(1, share.getIntExtra("fromAct", 0));
+        // A FileProvider Uri (files-path "files" is the files dir) for the share screen.
+        Uri uri = Uri.parse(share.getStringExtra("KEY_CHOOSE"));
+        assertEquals("selfie.camera.filter.provider", uri.getAuthority());
+        assertEquals("files", uri.getPathSegments().get(0));
+        Bitmap saved = BitmapFactory.decodeFile(new File(activity.getFilesDir(), uri.getLastPathSegment()).getPath());
+        Bitmap edited = activity.editedBitmap;
+        assertEquals(edited.getWidth(), saved.getWidth());
+        assertEquals(edited.getPixel(edited.getWidth() / 2, edited.getHeight() - 1),
+                saved.getPixel(edited.getWidth() / 2, edited.getHeight() - 1));
+        assertFalse(samePixels(photo, saved));
+    }
+
+    @Test
+    public void closingEachToolKeepsTheEditedBitmap() {
+        start(editorIntent());
+        Bitmap edited = activity.editedBitmap;
+        int[][] tools = {{R.id.editor_filter, R.id.button_lib_cancel}, {R.id.editor_blur, R.id.btnBack},
+                {R.id.editor_glitch, R.id.btnBack_glitch}, {R.id.editor_pip, R.id.btnBack_pip},
+                {R.id.editor_text, 0}, {R.id.editor_sticker, 0}};
+        for (int[] t : tools) {
+            openTool(t[0]);
+            if (t[1] != 0) {
+                click(t[1]);
+            } else {
+                activity.onBackPressed();
+                idle();
+            }
+            assertNull(tool());
+            assertSame(edited, activity.editedBitmap);
+        }
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.editor_decorations)).getChildCount());
+    }
+
+    @Test
+    public void theExtrasChooseTheFirstToolAndTheDefaultOverlay() {
+        start(editorIntent().putExtra("shop", true).putExtra("typeItem", "sticker"));
+        assertTrue(tool() instanceof StickerFragment);
+
+        Intent overlay = editorIntent().putExtra("openOverlay", true);
+        overlay.removeExtra("selectedSticker");
+        start(overlay);
+        assertTrue(tool() instanceof FullFilterFragment);
+        assertNotNull(((RecyclerView) activity.findViewById(R.id.beauty_RecyclerView)).getAdapter());
+
+        OverlayHolder.current = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        start(editorIntent().putExtra("selectedSticker", "_default_overlay"));
+        assertNull(tool());
+        ViewGroup decorations = activity.findViewById(R.id.editor_decorations);
+        assertSame(OverlayHolder.current, ((DecorateView) decorations.getChildAt(0)).bitmap);
+    }
+}
