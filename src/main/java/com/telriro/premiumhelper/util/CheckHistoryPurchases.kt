@@ -16,8 +16,8 @@ internal suspend fun Billing.hasHistoryPurchases(
     // Both histories are fetched in parallel on IO; the block returns only after both finish, even
     // when the in-app history alone already gives true.
     val hasPurchases = withContext<Boolean>(Dispatchers.IO) {
-        val inapp = async { inappHistoryPurchases(billingClient) }
-        val subs = async { subsHistoryPurchases(billingClient) }
+        val inapp = async { queryHistoryInAppPurchases(this@hasHistoryPurchases, billingClient) }
+        val subs = async { queryHistorySubsPurchases(this@hasHistoryPurchases, billingClient) }
         inapp.await() || subs.await()
     }
     PHResult.Success(hasPurchases)

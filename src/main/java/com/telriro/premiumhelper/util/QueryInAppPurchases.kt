@@ -17,5 +17,5 @@ internal suspend fun Billing.queryInappPurchases(
     billingClient: BillingClient,
 ): List<PurchaseInfo> {
     // Delegates to the shared query with the in-app sku type only.
-    return queryPurchases(billingClient, BillingClient.SkuType.INAPP)
+    return queryPurchasesByType(billingClient, BillingClient.SkuType.INAPP)
 }
