@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -150,8 +149,10 @@ public class FullFilterFragmentTest {
     }
 
     void bar(int id, int progress) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // past the bars' throttle
-        ((SeekBar) filters.getView().findViewById(id)).setProgress(progress);
+        // The user lets go of the bar: its last position is applied whatever the drag throttle did.
+        SeekBar seekBar = filters.getView().findViewById(id);
+        seekBar.setProgress(progress);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
         idle();
     }
 
