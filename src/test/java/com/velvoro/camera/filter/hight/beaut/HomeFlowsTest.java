@@ -20,11 +20,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 
 import com.velvoro.camera.filter.inter.event.GalleryActivity;
 import com.velvoro.camera.filter.model.stream.FrameEditorActivity;
 import com.velvoro.camera.filter.ui.fragment.pack.CutActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,8 +35,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 
 import selfie.camera.filter.R;
 
@@ -47,7 +51,17 @@ public class HomeFlowsTest {
 
     @Before
     public void setUp() {
+        clearFileProviderRoots();
         home = Robolectric.buildActivity(StartHomeActivity.class).setup().get();
+    }
+
+    /**
+     * FileProvider keeps each authority's roots in a static cache, while Robolectric gives every
+     * test a new files directory: dropped before and after, so no test sees another's roots.
+     */
+    @After
+    public void clearFileProviderRoots() {
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     private void grant() {
