@@ -33,8 +33,8 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Re-sends the pending permission request whichever button was pressed. onSettingsPositive and onLaterPositive
-     * behave the same way.
+     * Re-sends the pending permission request whichever button was pressed. onSettingsPositive
+     * and onLaterPositive behave the same way.
      */
     public static void onRationalePositive(Refreshable callback, DialogInterface dialog, int which) {
         callback.request();
