@@ -195,7 +195,7 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             File f = null;
-            // On SDK 24 and up, the file comes from ImageFileUtils and flag 1
+            // On SDK 24 and up, the file comes from ImageUtils and flag 1
             // (FLAG_GRANT_READ_URI_PERMISSION) replaces any other flags. Older versions write to
             // the external storage root. Both cases reuse one file name, so each capture
             // overwrites the last.
