@@ -141,6 +141,16 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
         getSupportFragmentManager().popBackStack();
     }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The PIP tool starts its picker through the activity, so the picked photo comes back here.
+        Fragment tool = getSupportFragmentManager().findFragmentById(R.id.editor_tool_container);
+        if (tool instanceof PipFragment) {
+            tool.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     public final void openFilters() {
         filterFragment = new FullFilterFragment();
         filterFragment.setPreviewBitmap(editedBitmap);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -26,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.photo.editor.sticker.DecorateView;
 import com.velvoro.camera.filter.hight.beaut.FullFilterFragment;
+import com.velvoro.camera.filter.hight.beaut.PipFragment;
 import com.velvoro.camera.filter.hight.beaut.SaveAndShareActivity;
 
 import org.junit.After;
@@ -238,6 +240,22 @@ public class FrameEditorActivityTest {
             assertSame(edited, activity.editedBitmap);
         }
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.editor_decorations)).getChildCount());
+    }
+
+    @Test
+    public void aPhotoPickedForThePipForegroundReachesTheTool() throws Exception {
+        start(editorIntent());
+        openTool(R.id.editor_pip);
+        click(R.id.imvChose_foreground);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        File green = new File(activity.getFilesDir(), "green.png");
+        try (FileOutputStream out = new FileOutputStream(green)) {
+            Bitmap.createBitmap(new int[]{Color.GREEN, Color.GREEN, Color.GREEN, Color.GREEN}, 2, 2,
+                    Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(green)));
+        idle();
+        assertEquals(Color.GREEN, ((PipFragment) tool()).foregroundSource.getPixel(1, 1));
     }
 
     @Test
