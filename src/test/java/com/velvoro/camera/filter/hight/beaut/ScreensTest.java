@@ -25,7 +25,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
@@ -51,6 +50,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -169,11 +169,9 @@ public class ScreensTest {
         SaveAndShareActivity screen = share(Uri.fromFile(photo("saved.png", Color.RED)), 1);
         screen.findViewById(R.id.btn_set_wallpaper).performClick();
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the wallpaper task's background step runs here
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
-            SystemClock.sleep(20);
-        }
+        ShadowLooper.runUiThreadTasksIncludingDelayedTasks();
         assertEquals(app.getString(R.string.photo_has_been_set_wallpaper), ShadowToast.getTextOfLatestToast());
         assertEquals(40, WallpaperShadow.wallpaper.getWidth());
     }
