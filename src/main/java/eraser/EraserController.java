@@ -16,6 +16,19 @@ public class EraserController implements CutEraserFragment.CutEraserController, 
         imageView.setOnStrokeListener(this::updateHistory);
     }
 
+    /**
+     * The cut tool panel joined to this controller, the brush starting at the panel's first size and
+     * hardness (the panel sets its bars before it listens to them).
+     */
+    public CutEraserFragment newPanel() {
+        onSizeChanged(40);
+        onHardnessChanged(50);
+        CutEraserFragment panel = CutEraserFragment.newInstance(40, 50);
+        panel.setController(this);
+        panel.setCallback(this);
+        return panel;
+    }
+
     @Override
     public void attachView(EraserView view) {
         this.view = view;

@@ -221,12 +221,7 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
         eraserView = new EraserImageView(this);
         eraserView.setImageBitmap(edited);
         ((ViewGroup) findViewById(R.id.editor_eraser_area)).addView(eraserView);
-        EraserController controller = new EraserController(eraserView);
-        controller.onSizeChanged(40);
-        controller.onHardnessChanged(50);
-        CutEraserFragment panel = CutEraserFragment.newInstance(40, 50);
-        panel.setController(controller);
-        panel.setCallback(controller);
+        CutEraserFragment panel = new EraserController(eraserView).newPanel();
         getSupportFragmentManager().beginTransaction().replace(R.id.editor_eraser_panel, panel).commit();
         findViewById(R.id.editor_eraser).setVisibility(View.VISIBLE);
     }

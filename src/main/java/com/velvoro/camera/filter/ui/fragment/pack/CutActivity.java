@@ -42,12 +42,7 @@ public class CutActivity extends FilterBaseActivity {
         }
         eraserView = findViewById(R.id.cut_eraser_view);
         eraserView.setImageBitmap(ImageUtils.applyExifRotation(photo, path, orientation));
-        EraserController controller = new EraserController(eraserView);
-        controller.onSizeChanged(40);
-        controller.onHardnessChanged(50);
-        CutEraserFragment fragment = CutEraserFragment.newInstance(40, 50);
-        fragment.setController(controller);
-        fragment.setCallback(controller);
+        CutEraserFragment fragment = new EraserController(eraserView).newPanel();
         getSupportFragmentManager().beginTransaction().add(R.id.cut_tools, fragment).commit();
 
         findViewById(R.id.btn_cut_back).setOnClickListener(v -> finish());
