@@ -10,6 +10,8 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import com.photo.editor.view.BlurEffectView;
+
 import java.util.ArrayDeque;
 
 /**
@@ -233,19 +235,9 @@ public class EraserImageView extends View {
                 if (s <= strength[i]) continue;
                 strength[i] = s;
                 int from = before[i];
-                pixels[i] = blend(from, redraw ? source[i] : from & 0x00FFFFFF, s);
+                pixels[i] = BlurEffectView.mix(from, redraw ? source[i] : from & 0x00FFFFFF, s);
             }
         }
         bitmap.setPixels(pixels, top * w + left, w, left, top, right - left + 1, bottom - top + 1);
-    }
-
-    private static int blend(int from, int to, float s) {
-        int out = 0;
-        for (int shift = 0; shift < 32; shift += 8) {
-            int a = (from >>> shift) & 0xFF;
-            int b = (to >>> shift) & 0xFF;
-            out |= Math.round(a + (b - a) * s) << shift;
-        }
-        return out;
     }
 }
