@@ -44,11 +44,14 @@ class MultiplePermissionsRequester: BasePermissionRequester() {
         }
     }
 
-    /** The launcher's callback: any denial the system will not ask about again makes the whole result permanently denied. */
+    /**
+     * The launcher's callback: any denial the system will not ask about again makes the whole result permanently denied.
+     * An empty result (an interrupted request) is a denial.
+     */
     fun onResult(result: Map<String, Boolean>) {
         val shown = takeRationaleShown()
         when {
-            result.values.all { it } -> granted?.invoke(this)
+            result.isNotEmpty() && result.values.all { it } -> granted?.invoke(this)
             result.any { !it.value && !shouldShowRationale(it.key) } -> permanentlyDenied?.invoke(this, result, shown)
             else -> denied?.invoke(this, result)
         }

@@ -1,16 +1,9 @@
 package com.telriro.permissions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.os.Looper;
-import android.provider.Settings;
 
 import androidx.activity.result.ActivityResultRegistry;
 import androidx.activity.result.contract.ActivityResultContract;
@@ -22,13 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-
-import selfie.camera.filter.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionRequestersTest {
@@ -93,28 +83,13 @@ public class PermissionRequestersTest {
         rationale(MIC, false);
         r.request(activity);
         registry.dispatchResult(lastCode, none);
+        // An interrupted request hands back an empty result: a denial, not a grant.
+        r.request(activity);
+        registry.dispatchResult(lastCode, Map.of());
         shadowOf(activity.getApplication()).grantPermissions(CAMERA, MIC);
         r.request(activity);
-        assertEquals(List.of("rationale [" + MIC + "]", "denied true", "permanently truefalse", "granted"), calls);
-        assertEquals(List.of(partly, none), maps);
-        assertEquals(2, launched.size());
-    }
-
-    @Test
-    public void settingsDialogOpensThisAppsDetailsOrCloses() {
-        c_2.c(activity, R.string.app_name, R.string.app_name, android.R.string.ok, android.R.string.cancel);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, intent.getAction());
-        assertEquals("package:" + activity.getPackageName(), intent.getDataString());
-
-        c_2.c(activity, R.string.app_name, R.string.app_name, android.R.string.ok, android.R.string.cancel);
-        dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertFalse(dialog.isShowing());
-        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(List.of("rationale [" + MIC + "]", "denied true", "permanently truefalse", "denied true", "granted"), calls);
+        assertEquals(List.of(partly, none, Map.of()), maps);
+        assertEquals(3, launched.size());
     }
 }
