@@ -20,7 +20,7 @@ public class FilterEffect {
         matrix = MATRICES[type];
     }
 
-    /** Returns a new ARGB_8888 bitmap with the filter applied; the source is not changed. */
+    /** Filters the mutable bitmap it is given in place and returns it. */
     public Bitmap apply(Bitmap source) {
         int w = source.getWidth(), h = source.getHeight();
         int[] px = new int[w * h];
@@ -33,9 +33,8 @@ public class FilterEffect {
                     | clamp(m[5] * r + m[6] * g + m[7] * b + m[8] * a + m[9]) << 8
                     | clamp(m[10] * r + m[11] * g + m[12] * b + m[13] * a + m[14]);
         }
-        Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        out.setPixels(px, 0, w, 0, 0, w, h);
-        return out;
+        source.setPixels(px, 0, w, 0, 0, w, h);
+        return source;
     }
 
     private static int clamp(float v) {

@@ -21,7 +21,7 @@ public class FilterItem {
         this.effect = effect;
     }
 
-    /** Returns a new bitmap with the filter applied; the source is not changed. */
+    /** Filters the mutable bitmap it is given in place and returns it. */
     public Bitmap apply(Bitmap source) {
         return effect.apply(source);
     }

@@ -81,6 +81,9 @@ public class FullFilterFragmentTest {
         tap(R.id.beauty_RecyclerView, 2); // "None", Mono, Sepia, ...
         assertEquals(Color.rgb(106, 94, 73), shown().getPixel(3, 3));
         assertEquals(View.VISIBLE, filters.beautyPanel.getVisibility());
+        // The beauty opacity bar shows the picked filter at that opacity.
+        bar(R.id.beauty_filter_transparent, 128);
+        assertEquals(Color.rgb(106, 94, 73), shown().getPixel(3, 3) | 0xFF000000);
 
         click(R.id.button_apply_filter);
         assertEquals(List.of("applied", "position 1"), events);
