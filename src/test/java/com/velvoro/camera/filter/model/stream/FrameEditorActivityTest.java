@@ -243,9 +243,22 @@ public class FrameEditorActivityTest {
     }
 
     @Test
-    public void aPhotoPickedForThePipForegroundReachesTheTool() throws Exception {
+    public void thePipBackgroundShowsBlurredAndFilteredAroundTheFrameAndAPickedPhotoReachesTheTool() throws Exception {
         start(editorIntent());
         openTool(R.id.editor_pip);
+        // The first frame's margin (2, 2) shows the background, a blue block near a block edge.
+        PipFragment pip = (PipFragment) tool();
+        pip.tabLayout.getTabAt(2).select();
+        pip.blurSeekBar.setProgress(0);
+        assertEquals(Color.rgb(30, 160, 220), pip.pipView.getBitmap().getPixel(2, 2));
+        int window = pip.pipView.getBitmap().getPixel(60, 60);
+        pip.blurSeekBar.setProgress(100);
+        assertFalse(Color.rgb(30, 160, 220) == pip.pipView.getBitmap().getPixel(2, 2));
+        clickItem(pip.backgroundRecycler, 1); // "None", Mono, ...
+        int grey = pip.pipView.getBitmap().getPixel(2, 2);
+        assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey));
+        assertEquals(window, pip.pipView.getBitmap().getPixel(60, 60));
+
         click(R.id.imvChose_foreground);
         Intent picker = shadowOf(activity).getNextStartedActivity();
         File green = new File(activity.getFilesDir(), "green.png");
