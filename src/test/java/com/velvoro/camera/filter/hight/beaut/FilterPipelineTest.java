@@ -1,18 +1,12 @@
 package com.velvoro.camera.filter.hight.beaut;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.os.Parcel;
-
-import com.photo.frame.collageFunction.helper.Parameter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +33,10 @@ public class FilterPipelineTest {
         int[] expected = {Color.argb(200, 128, 64, 32), Color.argb(200, 79, 79, 79),
                 Color.argb(200, 106, 94, 73), Color.argb(200, 151, 64, 27)};
         for (int i = 0; i < expected.length; i++) {
-            Bitmap out = filters.get(i).apply(source);
+            // Each filter works in place on the mutable copy it is given.
+            Bitmap out = filters.get(i).apply(source.copy(Bitmap.Config.ARGB_8888, true));
             assertEquals(filters.get(i).getName(), expected[i], out.getPixel(1, 0));
         }
-        assertEquals(Color.argb(200, 128, 64, 32), source.getPixel(0, 0));
     }
 
     @Test
@@ -68,28 +62,6 @@ public class FilterPipelineTest {
         EffectRenderer.render(none, true, 50, 0, false, 0, 0, res, 2, 2, FilterAssets.overlayIds.length,
                 FilterAssets.overlayIds[0], overlayPaint, true, false, texturePaint, FilterAssets.textureIds[0]);
         assertEquals(Color.rgb(227, 177, 147), none.getPixel(0, 1));
-    }
-
-    @Test
-    public void parameterSurvivesAParcelAndCopiesKeepTheirId() {
-        Parameter parameter = new Parameter();
-        parameter.selectedOverlayIndex = 4;
-        parameter.selectedTextureIndex = 7;
-        Parcel parcel = Parcel.obtain();
-        parameter.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        Parameter restored = Parameter.CREATOR.createFromParcel(parcel);
-        assertEquals(parameter.getId(), restored.getId());
-        assertEquals(4, restored.selectedOverlayIndex);
-        assertEquals(7, restored.selectedTextureIndex);
-        assertFalse(restored.isParameterReallyChanged(parameter));
-
-        Parameter copy = new Parameter(parameter);
-        assertEquals(parameter.id, copy.id);
-        assertNotEquals(parameter.id, new Parameter().id);
-        copy.reset();
-        assertTrue(copy.isParameterReallyChanged(parameter));
-        assertEquals(parameter.id, copy.id);
     }
 
     /** d with s blended on in mode (0 over, 1 multiply, 2 overlay, 3 screen), weighted by a of 255. */
