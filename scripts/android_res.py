@@ -6,8 +6,6 @@ target/classes (test AARs: target/test-classes), their res to target/aar-res/<na
 links the app's res with them against framework-res.apk, writing the app R (and the premium-helper R,
 which the vendor code imports), R.txt and target/resources.ap_ (assets packed inside) that Robolectric
 loads.  Each library package that reads its own R gets a small R.java with the ids of the app's R.txt.
-It also lays out target/staged-src: links to the files of src/main/java, less the staging list that the
-pom passes after --staged (first-commit files whose gaps a later issue fills).
 """
 import os
 import re
@@ -99,23 +97,8 @@ def write_library_r(lib, app_symbols, gen):
         out.write("}\n")
 
 
-def stage_sources(base, target, staged):
-    source = os.path.join(base, "src/main/java")
-    out = os.path.join(target, "staged-src")
-    shutil.rmtree(out, ignore_errors=True)
-    for folder, _, files in os.walk(source):
-        for f in files:
-            rel = os.path.relpath(os.path.join(folder, f), source)
-            if rel not in staged:
-                os.makedirs(os.path.join(out, os.path.dirname(rel)), exist_ok=True)
-                os.symlink(os.path.join(folder, f), os.path.join(out, rel))
-    os.makedirs(out, exist_ok=True)
-
-
 def main():
     base, target = sys.argv[1], sys.argv[2]
-    staged = set(sys.argv[sys.argv.index("--staged") + 1:]) if "--staged" in sys.argv else set()
-    stage_sources(base, target, staged)
     gen = os.path.join(target, "generated-sources", "r")
     res_root = os.path.join(target, "aar-res")
     libs = []
