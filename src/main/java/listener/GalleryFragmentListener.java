@@ -17,11 +17,9 @@ import fragment.GalleryFragment;
 public class GalleryFragmentListener implements GalleryFragment.Listener {
 
     public final GalleryActivity activity;
-    public final GalleryFragment fragment;
 
     public GalleryFragmentListener(GalleryActivity activity, GalleryFragment fragment) {
         this.activity = activity;
-        this.fragment = fragment;
     }
 
     @Override
@@ -33,8 +31,6 @@ public class GalleryFragmentListener implements GalleryFragment.Listener {
         intent.putExtra("orientationImage", ImageUtils.getImageOrientation(activity, uri));
         intent.putExtra("fromFile", false);
         intent.putExtra("selectedSticker", "sticker");
-        intent.putExtra("shop", false);
-        intent.putExtra("selectedFrameType", -2);
         activity.startActivity(intent);
     }
 }

@@ -8,7 +8,6 @@ import android.content.Context;
  */
 public class ImagePicker {
 
-    public Context context;
     public Listener listener;
     public String path;
 
@@ -19,7 +18,6 @@ public class ImagePicker {
     }
 
     public ImagePicker(Context context) {
-        this.context = context;
     }
 
     public void setListener(Listener listener) {

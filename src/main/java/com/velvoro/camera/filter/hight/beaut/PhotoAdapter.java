@@ -23,13 +23,11 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.PhotoHolder>
 
     public ArrayList<PhotoItem> photos;
     public Context context;
-    public int maxCount;
     public PhotoListView view;
 
     public PhotoAdapter(ArrayList<PhotoItem> photos, Context context, int maxCount, PhotoListView view) {
         this.photos = photos;
         this.context = context;
-        this.maxCount = maxCount;
         this.view = view;
     }
 

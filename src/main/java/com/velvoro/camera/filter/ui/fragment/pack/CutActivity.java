@@ -23,8 +23,6 @@ public class CutActivity extends FilterBaseActivity {
     public EraserImageView eraserView;
     public String path;
     public int orientation;
-    public int from;
-    public boolean shop;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -32,14 +30,8 @@ public class CutActivity extends FilterBaseActivity {
         setContentView(R.layout.activity_cut);
         path = getIntent().getStringExtra("path");
         orientation = getIntent().getIntExtra("orientationImage", 0);
-        from = getIntent().getIntExtra("from", -3);
-        shop = getIntent().getBooleanExtra("shop", false);
 
         Bitmap photo = ImageUtils.decodeSampledBitmap(this, Uri.parse(path), 0f, 1500);
-        if (photo == null) {
-            finish();
-            return;
-        }
         eraserView = findViewById(R.id.cut_eraser_view);
         eraserView.setImageBitmap(ImageUtils.applyExifRotation(photo, path, orientation));
         CutEraserFragment fragment = new EraserController(eraserView).newPanel();
