@@ -71,107 +71,151 @@ public class GlitchRenderer extends View {
     private Bitmap render() {
         int w = source.getWidth();
         int h = source.getHeight();
-        int[] p = new int[w * h];
-        source.getPixels(p, 0, w, 0, 0, w, h);
-        int[] o = new int[w * h];
-        int s = strength;
-        float cx = w / 2f, cy = h / 2f, radius = Math.min(w, h) / 2f;
+        int[] pixels = new int[w * h];
+        source.getPixels(pixels, 0, w, 0, 0, w, h);
+        int[] output = new int[w * h];
+        float cx = w / 2f;
+        float cy = h / 2f;
+        float radius = Math.min(w, h) / 2f;
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
-                int c = p[y * w + x];
-                int r = (c >> 16) & 0xFF, g = (c >> 8) & 0xFF, b = c & 0xFF;
+                int color = pixels[y * w + x];
+                int r = (color >> 16) & 0xFF;
+                int g = (color >> 8) & 0xFF;
+                int b = color & 0xFF;
                 int lum = (r * 299 + g * 587 + b * 114) / 1000;
                 float d = (float) Math.hypot(x - cx, y - cy);
                 int out;
                 switch (mode) {
-                    case 0: out = shift(p, w, h, x, y, s, 0, 0, s, -s, 0); break;
-                    case 1: out = shift(p, w, h, x, y, s, 0, 0, 0, -s, 0); break;
-                    case 2: out = shift(p, w, h, x, y, 0, 0, s, 0, -s, 0); break;
-                    case 3: out = shift(p, w, h, x, y, s, 0, -s, 0, 0, 0); break;
-                    case 4: out = c ^ 0xFFFFFF; break;
+                    case 0: {
+                        out = shift(pixels, w, h, x, y, strength, 0, 0, strength, -strength, 0);
+                        break;
+                    }
+                    case 1: {
+                        out = shift(pixels, w, h, x, y, strength, 0, 0, 0, -strength, 0);
+                        break;
+                    }
+                    case 2: {
+                        out = shift(pixels, w, h, x, y, 0, 0, strength, 0, -strength, 0);
+                        break;
+                    }
+                    case 3: {
+                        out = shift(pixels, w, h, x, y, strength, 0, -strength, 0, 0, 0);
+                        break;
+                    }
+                    case 4: {
+                        out = color ^ 0xFFFFFF;
+                        break;
+                    }
                     case 5: {
                         // Turns each pixel about the centre, most near it, by up to strength/50 half-turns.
-                        double turn = d < radius ? Math.PI * s / 50 * (1 - d / radius) * (1 - d / radius) : 0;
-                        double sin = Math.sin(turn), cos = Math.cos(turn);
-                        out = at(p, w, h, cx + (x - cx) * cos - (y - cy) * sin, cy + (x - cx) * sin + (y - cy) * cos);
+                        double turn = 0;
+                        if (d < radius) {
+                            turn = Math.PI * strength / 50 * (1 - d / radius) * (1 - d / radius);
+                        }
+                        double sin = Math.sin(turn);
+                        double cos = Math.cos(turn);
+                        out = pixelAt(pixels, w, h, cx + (x - cx) * cos - (y - cy) * sin, cy + (x - cx) * sin + (y - cy) * cos);
                         break;
                     }
                     case 6: {
-                        int block = Math.max(2, s);
-                        out = p[Math.min(h - 1, y / block * block + block / 2) * w + Math.min(w - 1, x / block * block + block / 2)];
+                        int block = Math.max(2, strength);
+                        out = pixels[Math.min(h - 1, y / block * block + block / 2) * w + Math.min(w - 1, x / block * block + block / 2)];
                         break;
                     }
                     case 9: {
-                        int e = 128 + gray(p, w, h, x + 1, y + 1) - gray(p, w, h, x - 1, y - 1);
-                        out = rgb(c, e, e, e);
+                        int edge = 128 + gray(pixels, w, h, x + 1, y + 1) - gray(pixels, w, h, x - 1, y - 1);
+                        out = rgb(color, edge, edge, edge);
                         break;
                     }
-                    case 10: out = rgb(c, (r * 393 + g * 769 + b * 189) / 1000, (r * 349 + g * 686 + b * 168) / 1000, (r * 272 + g * 534 + b * 131) / 1000); break;
+                    case 10: {
+                        out = rgb(color, (r * 393 + g * 769 + b * 189) / 1000, (r * 349 + g * 686 + b * 168) / 1000,
+                                (r * 272 + g * 534 + b * 131) / 1000);
+                        break;
+                    }
                     case 11: {
                         // Samples nearer the centre inside the circle, so its middle is magnified.
-                        float f = d < radius && d > 0 ? (float) Math.pow(d / radius, s / 50f) : 1f;
-                        out = at(p, w, h, cx + (x - cx) * f, cy + (y - cy) * f);
+                        float factor = 1f;
+                        if (d < radius && d > 0) {
+                            factor = (float) Math.pow(d / radius, strength / 50f);
+                        }
+                        out = pixelAt(pixels, w, h, cx + (x - cx) * factor, cy + (y - cy) * factor);
                         break;
                     }
                     case 13: {
                         // Bands of rows slide sideways by a fixed pseudo-random amount up to the strength.
                         int band = y / Math.max(1, h / 16);
-                        int offset = (band * 7919 + 13) % (2 * s + 1) - s;
-                        out = shift(p, w, h, x + offset, y, s / 2, 0, 0, 0, 0, 0);
+                        int offset = (band * 7919 + 13) % (2 * strength + 1) - strength;
+                        out = shift(pixels, w, h, x + offset, y, strength / 2, 0, 0, 0, 0, 0);
                         break;
                     }
                     case 14: {
-                        int e = 2 * (Math.abs(gray(p, w, h, x + 1, y) - gray(p, w, h, x - 1, y))
-                                + Math.abs(gray(p, w, h, x, y + 1) - gray(p, w, h, x, y - 1)));
-                        out = rgb(c, e * r / 255, e * g / 255 + e / 2, e);
+                        int edge = 2 * (Math.abs(gray(pixels, w, h, x + 1, y) - gray(pixels, w, h, x - 1, y))
+                                + Math.abs(gray(pixels, w, h, x, y + 1) - gray(pixels, w, h, x, y - 1)));
+                        out = rgb(color, edge * r / 255, edge * g / 255 + edge / 2, edge);
                         break;
                     }
-                    case 16: out = y / Math.max(1, s / 10) % 2 == 1 ? rgb(c, r / 2, g / 2, b / 2) : c; break;
-                    case 17: out = rgb(c, 128 + lum / 2, lum / 2, lum / 2); break;
-                    case 18: out = mix(c, 0xFFFF8800, s / 100f); break;
+                    case 16: {
+                        if (y / Math.max(1, strength / 10) % 2 == 1) {
+                            out = rgb(color, r / 2, g / 2, b / 2);
+                        } else {
+                            out = color;
+                        }
+                        break;
+                    }
+                    case 17: {
+                        out = rgb(color, 128 + lum / 2, lum / 2, lum / 2);
+                        break;
+                    }
+                    case 18: {
+                        out = mix(color, 0xFFFF8800, strength / 100f);
+                        break;
+                    }
                     case 19: {
-                        out = shift(p, w, h, x, y, s / 2, 0, 0, 0, -s / 2, 0);
+                        out = shift(pixels, w, h, x, y, strength / 2, 0, 0, 0, -strength / 2, 0);
                         if (y % 3 == 0) {
                             out = mix(out, 0xFF000000, 0.25f);
                         }
                         break;
                     }
-                    default: out = c;
+                    default: {
+                        out = color;
+                    }
                 }
-                o[y * w + x] = out;
+                output[y * w + x] = out;
             }
         }
-        return Bitmap.createBitmap(o, w, h, Bitmap.Config.ARGB_8888);
+        return Bitmap.createBitmap(output, w, h, Bitmap.Config.ARGB_8888);
     }
 
     /** The red, green and blue of the pixel each taken from a place moved by its own offset. */
-    private static int shift(int[] p, int w, int h, int x, int y, int rdx, int rdy, int gdx, int gdy, int bdx, int bdy) {
-        int a = p[cl(y, h) * w + cl(x, w)] & 0xFF000000;
-        return a | (p[cl(y - rdy, h) * w + cl(x - rdx, w)] & 0xFF0000)
-                | (p[cl(y - gdy, h) * w + cl(x - gdx, w)] & 0xFF00)
-                | (p[cl(y - bdy, h) * w + cl(x - bdx, w)] & 0xFF);
+    private static int shift(int[] pixels, int w, int h, int x, int y, int rdx, int rdy, int gdx, int gdy, int bdx, int bdy) {
+        int alpha = pixels[clamp(y, h) * w + clamp(x, w)] & 0xFF000000;
+        return alpha | (pixels[clamp(y - rdy, h) * w + clamp(x - rdx, w)] & 0xFF0000)
+                | (pixels[clamp(y - gdy, h) * w + clamp(x - gdx, w)] & 0xFF00)
+                | (pixels[clamp(y - bdy, h) * w + clamp(x - bdx, w)] & 0xFF);
     }
 
-    private static int at(int[] p, int w, int h, double x, double y) {
-        return p[cl((int) Math.round(y), h) * w + cl((int) Math.round(x), w)];
+    private static int pixelAt(int[] pixels, int w, int h, double x, double y) {
+        return pixels[clamp((int) Math.round(y), h) * w + clamp((int) Math.round(x), w)];
     }
 
-    private static int gray(int[] p, int w, int h, int x, int y) {
-        int c = p[cl(y, h) * w + cl(x, w)];
-        return (((c >> 16) & 0xFF) * 299 + ((c >> 8) & 0xFF) * 587 + (c & 0xFF) * 114) / 1000;
+    private static int gray(int[] pixels, int w, int h, int x, int y) {
+        int color = pixels[clamp(y, h) * w + clamp(x, w)];
+        return (((color >> 16) & 0xFF) * 299 + ((color >> 8) & 0xFF) * 587 + (color & 0xFF) * 114) / 1000;
     }
 
-    private static int cl(int v, int size) {
-        return Math.max(0, Math.min(size - 1, v));
+    private static int clamp(int value, int size) {
+        return Math.max(0, Math.min(size - 1, value));
     }
 
-    private static int rgb(int c, int r, int g, int b) {
-        return (c & 0xFF000000) | cl(r, 256) << 16 | cl(g, 256) << 8 | cl(b, 256);
+    private static int rgb(int color, int r, int g, int b) {
+        return (color & 0xFF000000) | clamp(r, 256) << 16 | clamp(g, 256) << 8 | clamp(b, 256);
     }
 
-    private static int mix(int c1, int c2, float t) {
-        return rgb(c1, Math.round(((c1 >> 16) & 0xFF) * (1 - t) + ((c2 >> 16) & 0xFF) * t),
-                Math.round(((c1 >> 8) & 0xFF) * (1 - t) + ((c2 >> 8) & 0xFF) * t),
-                Math.round((c1 & 0xFF) * (1 - t) + (c2 & 0xFF) * t));
+    private static int mix(int color1, int color2, float t) {
+        return rgb(color1, Math.round(((color1 >> 16) & 0xFF) * (1 - t) + ((color2 >> 16) & 0xFF) * t),
+                Math.round(((color1 >> 8) & 0xFF) * (1 - t) + ((color2 >> 8) & 0xFF) * t),
+                Math.round((color1 & 0xFF) * (1 - t) + (color2 & 0xFF) * t));
     }
 }

@@ -106,10 +106,20 @@ public class EffectRenderer {
     private static int mix(int d, int s, int a, int mode) {
         d &= 0xff;
         s &= 0xff;
-        int r = mode == MULTIPLY ? s * d / 255
-                : mode == SCREEN ? s + d - s * d / 255
-                : mode == OVERLAY ? (d < 128 ? 2 * s * d / 255 : 255 - 2 * (255 - s) * (255 - d) / 255)
-                : s;
+        int r;
+        if (mode == MULTIPLY) {
+            r = s * d / 255;
+        } else if (mode == SCREEN) {
+            r = s + d - s * d / 255;
+        } else if (mode == OVERLAY) {
+            if (d < 128) {
+                r = 2 * s * d / 255;
+            } else {
+                r = 255 - 2 * (255 - s) * (255 - d) / 255;
+            }
+        } else {
+            r = s;
+        }
         return d + (r - d) * a / 255;
     }
 

@@ -19,7 +19,14 @@ public class TextStyler {
     /** 0 left, 1 centre, 2 right. */
     public static void applyAlignment(int alignment, TextStickerEditText editText, TextData textData) {
         textData.textPaint.setTextAlign(Paint.Align.values()[alignment]);
-        int gravity = alignment == 1 ? Gravity.CENTER_HORIZONTAL : alignment == 2 ? Gravity.RIGHT : Gravity.LEFT;
+        int gravity;
+        if (alignment == 1) {
+            gravity = Gravity.CENTER_HORIZONTAL;
+        } else if (alignment == 2) {
+            gravity = Gravity.RIGHT;
+        } else {
+            gravity = Gravity.LEFT;
+        }
         editText.setGravity(gravity | Gravity.CENTER_VERTICAL);
     }
 

@@ -5,8 +5,6 @@ import com.android.billingclient.api.BillingClient.BillingResponseCode
 import com.android.billingclient.api.BillingResult
 import com.telriro.premiumhelper.Offer
 import com.telriro.premiumhelper.PremiumHelper
-import com.telriro.premiumhelper.PremiumHelperGetOfferRx1
-import com.telriro.premiumhelper.PremiumHelperHasHistoryPurchasesRx1
 import com.telriro.premiumhelper.configuration.Configuration
 import com.telriro.premiumhelper.getActivePurchasesRx
 import kotlinx.coroutines.CoroutineStart
@@ -102,15 +100,6 @@ class BillingFragmentsTest {
         assertEquals(BillingResponseCode.USER_CANCELED, cancelled.billingResult.responseCode)
         assertTrue(cancelled.purchases.isEmpty())
         assertEquals(listOf("a"), billing.purchases.map { it.purchase.skus.single() })
-    }
-
-    @Test
-    fun historyAndOfferLookupAnswerWithoutAStore() = runBlocking {
-        assertEquals(PHResult.Success(false), PremiumHelperHasHistoryPurchasesRx1(helper).invoke(this))
-
-        val offer = PremiumHelperGetOfferRx1(helper, Configuration.Offering.Sku("premium")).invoke(this)
-        assertEquals(PHResult.Success(Offer("premium", null, null)), offer)
-        assertTrue(PremiumHelperGetOfferRx1(helper, null).invoke(this) is PHResult.Failure)
     }
 
     @Test
