@@ -1,9 +1,11 @@
 package com.velvoro.camera.filter.hight.beaut;
 
 import android.content.Intent;
+import android.os.Bundle;
 
 import app.gallery.ImageFragment;
 import app.pager.TitledPagerAdapter;
+import launcher.ActivityLauncher;
 import selfie.camera.filter.R;
 
 /**
@@ -20,7 +22,7 @@ public class HomeDelegate extends StartHomeActivity {
 
     /**
      * One button per route of the host's onActivityResult: picker codes 1xx, camera codes 5xx,
-     * and the album. The banners open the picker for the editor.
+     * the album, and the photo grid for sharing. The banners open the picker for the editor.
      */
     @Override
     public void setupViews() {
@@ -34,6 +36,11 @@ public class HomeDelegate extends StartHomeActivity {
         host.findViewById(R.id.btn_home_camera_cut).setOnClickListener(v -> host.requestStorageAccessAlt(510, host));
         host.findViewById(R.id.btn_home_camera_cut_alt).setOnClickListener(v -> host.requestStorageAccessAlt(511, host));
         host.findViewById(R.id.btn_home_album).setOnClickListener(v -> host.openGallery(host));
+        host.findViewById(R.id.btn_home_gallery).setOnClickListener(v -> {
+            Bundle b = new Bundle();
+            b.putInt("KEY_CHOOSE", 3);
+            ActivityLauncher.launchActivity(host, ListPhotoActivity.class, b);
+        });
 
         TitledPagerAdapter adapter = new TitledPagerAdapter(host.getSupportFragmentManager());
         for (int banner : new int[]{R.drawable.home_banner_1, R.drawable.home_banner_2}) {

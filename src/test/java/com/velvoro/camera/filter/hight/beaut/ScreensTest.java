@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import overlay.OverlayHolder;
 import selfie.camera.filter.R;
@@ -70,11 +72,13 @@ public class ScreensTest {
         static final Object[][] ROWS = {{1L, "Camera", 10, 0, "/sdcard/DCIM/Camera/a.jpg"},
                 {2L, "Camera", 10, 0, "/sdcard/DCIM/Camera/b.jpg"}, {3L, "Shots", 20, 90, "/sdcard/Shots/c.jpg"}};
 
+        Object[][] rows = ROWS;
+
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                     MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.DATA});
-            for (Object[] row : ROWS) cursor.addRow(row);
+            for (Object[] row : rows) cursor.addRow(row);
             return cursor;
         }
         @Override public String getType(Uri u) { return null; }
@@ -86,6 +90,7 @@ public class ScreensTest {
     @After
     public void tearDown() {
         OverlayHolder.current = null;
+        new HomeFlowsTest().clearFileProviderRoots();
     }
 
     private File photo(String name, int color) throws Exception {
@@ -113,19 +118,38 @@ public class ScreensTest {
         return intent;
     }
 
+    /** The screen that activity started next, created with the intent it sent. */
+    private <T extends Activity> T open(Activity activity, Class<T> screen) {
+        T next = Robolectric.buildActivity(screen, next(activity, screen)).setup().get();
+        idle();
+        return next;
+    }
+
     @Test
-    public void theShareScreenShowsTheImageAndShareStartsAChooserWithIt() throws Exception {
-        Uri image = Uri.fromFile(photo("saved.png", Color.RED));
-        SaveAndShareActivity screen = share(image, 1);
-        Bitmap shown = ((BitmapDrawable) screen.imageView.getDrawable()).getBitmap();
-        assertEquals(40, shown.getWidth());
-        assertEquals(20, shown.getHeight());
+    public void theEditorsSaveShowsTheImageWhoseShareStartsAChooserAndEditMoreReopensTheEditorOnIt() throws Exception {
+        new HomeFlowsTest().clearFileProviderRoots();
+        photo("tmppic141218.jpg", Color.RED); // the camera's shot
+        ActivityController<StartHomeActivity> home = Robolectric.buildActivity(StartHomeActivity.class).setup();
+        home.get().onActivityResult(509, Activity.RESULT_OK, null);
+        FrameEditorActivity editor = open(home.get(), FrameEditorActivity.class);
+        editor.findViewById(R.id.editor_save).performClick();
+        SaveAndShareActivity screen = open(editor, SaveAndShareActivity.class);
+        Uri image = Uri.parse(screen.getIntent().getStringExtra("KEY_CHOOSE"));
+        assertEquals("selfie.camera.filter.provider", image.getAuthority());
+        assertTrue(((BitmapDrawable) screen.imageView.getDrawable()).getBitmap().sameAs(editor.editedBitmap));
 
         screen.findViewById(R.id.btn_share).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(image, send.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        screen.findViewById(R.id.btn_edit_more).performClick();
+        Intent back = next(screen, StartHomeActivity.class);
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(screen.isFinishing());
+        home.newIntent(back); // singleTop: the home below takes it
+        assertTrue(open(home.get(), FrameEditorActivity.class).editedBitmap.sameAs(editor.editedBitmap));
     }
 
     @Test
@@ -188,16 +212,8 @@ public class ScreensTest {
     }
 
     @Test
-    public void editMoreFromTheEditorAndTheHomeItemReturnHome() throws Exception {
+    public void editMoreFromAnotherScreenOnlyClosesAndTheHomeItemReturnsHome() throws Exception {
         Uri image = Uri.fromFile(photo("saved.png", Color.RED));
-        SaveAndShareActivity screen = share(image, 1);
-        screen.findViewById(R.id.btn_edit_more).performClick();
-        Intent home = next(screen, StartHomeActivity.class);
-        assertTrue(home.getBooleanExtra("editMore", false));
-        assertEquals(image.toString(), home.getStringExtra("imagePath"));
-        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        assertTrue(screen.isFinishing());
-
         SaveAndShareActivity other = share(image, 0);
         other.findViewById(R.id.btn_edit_more).performClick();
         assertNull(shadowOf(other).getNextStartedActivity());
@@ -245,16 +261,21 @@ public class ScreensTest {
     }
 
     @Test
-    public void thePhotoGridHandsATapToTheShareScreenInMode3AndOtherwiseOpensTheEditor() {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        Intent pickForShare = new Intent(app, ListPhotoActivity.class).putExtra("KEY_MAX_COUNT", 1).putExtra("KEY_CHOOSE", 3);
-        ListPhotoActivity grid = Robolectric.buildActivity(ListPhotoActivity.class, pickForShare).setup().get();
-        idle();
+    public void theHomesGalleryOpensThePhotoGridWhoseTapGoesToTheShareScreenAndAFrameGridOpensTheEditor() {
+        Media media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        media.rows = new Object[0][];
+        StartHomeActivity home = Robolectric.buildActivity(StartHomeActivity.class).setup().get();
+        home.findViewById(R.id.btn_home_gallery).performClick();
+        assertEquals(0, ((RecyclerView) open(home, ListPhotoActivity.class).findViewById(R.id.rcv_data)).getChildCount());
+
+        media.rows = Arrays.copyOf(Media.ROWS, 2);
+        home.findViewById(R.id.btn_home_gallery).performClick();
+        ListPhotoActivity grid = open(home, ListPhotoActivity.class);
         assertEquals(app.getString(R.string.gallery), grid.titleText.getText().toString());
         RecyclerView cells = grid.findViewById(R.id.rcv_data);
-        assertEquals(3, cells.getChildCount());
-        cells.getChildAt(2).performClick();
-        assertEquals("/sdcard/Shots/c.jpg", next(grid, SaveAndShareActivity.class).getStringExtra("KEY_CHOOSE"));
+        assertEquals(2, cells.getChildCount());
+        cells.getChildAt(1).performClick();
+        assertEquals("/sdcard/DCIM/Camera/b.jpg", next(grid, SaveAndShareActivity.class).getStringExtra("KEY_CHOOSE"));
         assertTrue(grid.isFinishing());
 
         Intent pickFrame = new Intent(app, ListPhotoActivity.class).putExtra("KEY_CHOOSE", 0).putExtra("IMAGE_PATH", "/sdcard/p.jpg");
