@@ -15,16 +15,19 @@ import sticker.callback.StickerCallback;
 
 /**
  * A text or a sticker on the photo. It fills its TextStickerFrameLayout and draws its decoration
- * at the data's place, in the frame's coordinates; a drag started with startTouch moves it.
+ * at the data's place, in the frame's coordinates; a drag started with startTouch moves it, and
+ * a tap (up without a move) tells the callback.
  */
 public class DecorateView extends View {
     public BaseData data;
     /** The sticker image; null for a text. */
     public Bitmap bitmap;
-    /** Told when a touch selects this view; may be null. */
+    /** Told when a tap selects this view; may be null. */
     public StickerCallback<?> callback;
     public float lastX;
     public float lastY;
+    /** Whether the finger moved since startTouch. */
+    public boolean moved;
     public Paint framePaint = new Paint();
 
     /** A TextData becomes a text; any other data a sticker whose image is read from data.path. */
@@ -72,22 +75,28 @@ public class DecorateView extends View {
     public void startTouch(float x, float y) {
         lastX = x;
         lastY = y;
+        moved = false;
         setDecorateViewSelected(true);
-        if (callback != null) {
-            callback.onDecorateSelected(this);
-        }
     }
 
+    /**
+     * DOWN is not claimed, so the gesture reaches the TextStickerFrameLayout, which picks the view
+     * under the finger and hands it the rest of the gesture.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+        int action = event.getActionMasked();
+        if (action == MotionEvent.ACTION_MOVE && (event.getX() != lastX || event.getY() != lastY)) {
             data.xPos += event.getX() - lastX;
             data.yPos += event.getY() - lastY;
             lastX = event.getX();
             lastY = event.getY();
+            moved = true;
             invalidate();
+        } else if (action == MotionEvent.ACTION_UP && !moved && callback != null) {
+            callback.onDecorateSelected(this);
         }
-        return true;
+        return action != MotionEvent.ACTION_DOWN;
     }
 
     @Override
@@ -102,7 +111,14 @@ public class DecorateView extends View {
             canvas.drawRect(bounds, background);
             Paint.FontMetricsInt metrics = text.textPaint.getFontMetricsInt();
             int align = text.textPaint.getTextAlign().ordinal();
-            float x = align == 1 ? bounds.centerX() : align == 2 ? bounds.right : bounds.left;
+            float x;
+            if (align == 1) {
+                x = bounds.centerX();
+            } else if (align == 2) {
+                x = bounds.right;
+            } else {
+                x = bounds.left;
+            }
             String[] lines = text.message.split("\n");
             for (int i = 0; i < lines.length; i++) {
                 canvas.drawText(lines[i], x, data.yPos + i * (metrics.descent - metrics.ascent), text.textPaint);

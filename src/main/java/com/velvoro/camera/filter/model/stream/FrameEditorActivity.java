@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -17,6 +18,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.photo.editor.sticker.DecorateView;
 import com.photo.editor.sticker.TextData;
+import com.photo.editor.view.BlurEffectView;
 import com.photo.frame.collageFunction.helper.Parameter;
 import com.photo.frame.collageFunction.textsticker.BaseData;
 import com.velvoro.camera.filter.hight.beaut.CutEraserFragment;
@@ -54,6 +56,8 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
     public FullFilterFragment filterFragment;
     public EraserImageView eraserView;
     public Bitmap eraserBase;
+    /** The placed text the text tool is editing; null while it makes a new one. */
+    public DecorateView editedText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,15 +93,7 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
             fragment.setCallback(this);
             openTool(fragment);
         });
-        findViewById(R.id.editor_text).setOnClickListener(v -> {
-            TextLibFragment fragment = new TextLibFragment();
-            // A null "text_data" makes the fragment start a new text.
-            Bundle args = new Bundle();
-            args.putSerializable("text_data", null);
-            fragment.setArguments(args);
-            fragment.setOnConfirmListener(this);
-            openTool(fragment);
-        });
+        findViewById(R.id.editor_text).setOnClickListener(v -> openText(null));
         findViewById(R.id.editor_sticker).setOnClickListener(v -> openStickers());
         findViewById(R.id.editor_save).setOnClickListener(v -> save());
         findViewById(R.id.editor_eraser_done).setOnClickListener(v -> closeEraser());
@@ -119,10 +115,20 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
             openFilters();
         }
         if ("_default_overlay".equals(intent.getStringExtra("selectedSticker")) && OverlayHolder.current != null) {
-            // The cut-out has no file: an empty path loads nothing, then the view takes the bitmap.
-            DecorateView overlay = new DecorateView(this, new BaseData(""));
-            overlay.bitmap = OverlayHolder.current;
-            decorations.addView(overlay);
+            // Taken once, so a later plain edit opens without it.
+            Bitmap cutOut = OverlayHolder.current;
+            OverlayHolder.current = null;
+            // The cut-out has the photo's size: once the photo view is laid out, it is scaled and
+            // placed to cover the photo as shown. It has no file: an empty path loads nothing.
+            photoView.post(() -> {
+                RectF shown = new RectF(0, 0, editedBitmap.getWidth(), editedBitmap.getHeight());
+                photoView.getImageMatrix().mapRect(shown);
+                DecorateView overlay = new DecorateView(this, new BaseData(""));
+                overlay.bitmap = Bitmap.createScaledBitmap(cutOut, Math.round(shown.width()), Math.round(shown.height()), true);
+                overlay.data.xPos = shown.left;
+                overlay.data.yPos = shown.top;
+                addDecoration(overlay);
+            });
         }
     }
 
@@ -156,6 +162,24 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
         filterFragment.setPreviewBitmap(editedBitmap);
         filterFragment.setFilterCallback(this);
         openTool(filterFragment);
+    }
+
+    /** The text tool; a placed text given here is changed in place, null makes a new text. */
+    public final void openText(DecorateView text) {
+        editedText = text;
+        TextLibFragment fragment = new TextLibFragment();
+        // A null "text_data" makes the fragment start a new text.
+        Bundle args = new Bundle();
+        args.putSerializable("text_data", text == null ? null : text.data);
+        fragment.setArguments(args);
+        fragment.setOnConfirmListener(this);
+        openTool(fragment);
+    }
+
+    /** A decoration tells the editor when it is tapped. */
+    public final void addDecoration(DecorateView decoration) {
+        decoration.callback = this;
+        decorations.addView(decoration);
     }
 
     public final void openStickers() {
@@ -198,18 +222,27 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
 
     @Override
     public void onConfirm(TextData textData) {
-        decorations.addView(new DecorateView(this, textData));
+        if (editedText == null) {
+            addDecoration(new DecorateView(this, textData));
+        } else {
+            editedText.data = textData;
+            editedText.invalidate();
+        }
         closeTool();
     }
 
     @Override
     public void onStickerSelected(BaseData baseData) {
-        decorations.addView(new DecorateView(this, baseData));
+        addDecoration(new DecorateView(this, baseData));
         closeTool();
     }
 
+    /** A tapped text opens the text tool on it; a tapped sticker opens nothing. */
     @Override
     public void onDecorateSelected(DecorateView decorateView) {
+        if (decorateView.data instanceof TextData) {
+            openText(decorateView);
+        }
     }
 
     /**
@@ -227,20 +260,8 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
     }
 
     public final void closeEraser() {
-        Bitmap erased = eraserView.getBitmap();
-        int w = erased.getWidth();
-        int h = erased.getHeight();
-        int[] top = new int[w * h];
-        int[] base = new int[w * h];
-        erased.getPixels(top, 0, w, 0, 0, w, h);
-        eraserBase.getPixels(base, 0, w, 0, 0, w, h);
-        for (int i = 0; i < top.length; i++) {
-            int a = Color.alpha(top[i]);
-            top[i] = Color.rgb((Color.red(top[i]) * a + Color.red(base[i]) * (255 - a)) / 255,
-                    (Color.green(top[i]) * a + Color.green(base[i]) * (255 - a)) / 255,
-                    (Color.blue(top[i]) * a + Color.blue(base[i]) * (255 - a)) / 255);
-        }
-        Bitmap result = Bitmap.createBitmap(top, w, h, Bitmap.Config.ARGB_8888);
+        Bitmap result = eraserBase.copy(Bitmap.Config.ARGB_8888, true);
+        blend(result, eraserView.getBitmap(), 0, 0);
         ((ViewGroup) findViewById(R.id.editor_eraser_area)).removeView(eraserView);
         getSupportFragmentManager().beginTransaction()
                 .remove(getSupportFragmentManager().findFragmentById(R.id.editor_eraser_panel)).commit();
@@ -249,8 +270,32 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
     }
 
     /**
+     * Lays top over base with its left-top corner at (x, y), channel by channel by top's alpha
+     * (BlurEffectView.mix); what falls outside base is left out.
+     */
+    public static void blend(Bitmap base, Bitmap top, int x, int y) {
+        int left = Math.max(0, x);
+        int upper = Math.max(0, y);
+        int w = Math.min(base.getWidth(), x + top.getWidth()) - left;
+        int h = Math.min(base.getHeight(), y + top.getHeight()) - upper;
+        if (w <= 0 || h <= 0) {
+            return;
+        }
+        int[] under = new int[w * h];
+        int[] over = new int[w * h];
+        base.getPixels(under, 0, w, left, upper, w, h);
+        top.getPixels(over, 0, w, left - x, upper - y, w, h);
+        for (int i = 0; i < under.length; i++) {
+            under[i] = BlurEffectView.mix(under[i], over[i] | 0xFF000000, Color.alpha(over[i]) / 255f);
+        }
+        base.setPixels(under, 0, w, left, upper, w, h);
+    }
+
+    /**
      * The decorations lie over the photo view, so the inverse of its image matrix takes them to
-     * the bitmap's pixels.
+     * the bitmap's pixels. An image is scaled to its place there and blended from pixel arrays:
+     * Robolectric's default (legacy) canvas ignores concat and copies a drawn bitmap's pixels
+     * without blending.
      */
     public final void save() {
         Bitmap result = editedBitmap.copy(Bitmap.Config.ARGB_8888, true);
@@ -259,7 +304,15 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
         photoView.getImageMatrix().invert(matrix);
         canvas.concat(matrix);
         for (int i = 0; i < decorations.getChildCount(); i++) {
-            decorations.getChildAt(i).draw(canvas);
+            DecorateView decoration = (DecorateView) decorations.getChildAt(i);
+            if (decoration.bitmap == null) {
+                decoration.draw(canvas);
+            } else {
+                RectF place = decoration.getBounds();
+                matrix.mapRect(place);
+                blend(result, Bitmap.createScaledBitmap(decoration.bitmap, Math.round(place.width()),
+                        Math.round(place.height()), true), Math.round(place.left), Math.round(place.top));
+            }
         }
         File file = ImageUtils.getFileIn("edited_" + System.currentTimeMillis() + ".png", this, "", "");
         try (FileOutputStream out = new FileOutputStream(file)) {

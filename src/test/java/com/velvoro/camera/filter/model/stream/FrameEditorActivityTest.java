@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,13 +24,18 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.photo.editor.sticker.DecorateView;
+import com.photo.editor.sticker.TextData;
 import com.velvoro.camera.filter.hight.beaut.FullFilterFragment;
 import com.velvoro.camera.filter.hight.beaut.PipFragment;
 import com.velvoro.camera.filter.hight.beaut.SaveAndShareActivity;
+import com.velvoro.camera.filter.hight.beaut.StartHomeActivity;
+import com.velvoro.camera.filter.hight.beaut.TextLibFragment;
+import com.velvoro.camera.filter.ui.fragment.pack.CutActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,9 +46,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Map;
 
 import overlay.OverlayHolder;
 import selfie.camera.filter.R;
@@ -58,6 +67,8 @@ public class FrameEditorActivityTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // FileProvider caches the roots of an earlier test's files directory.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         // Blocks of two colours, so blurs and shifts change pixels at their edges.
         photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 40; y++) {
@@ -123,6 +134,43 @@ public class FrameEditorActivityTest {
     private static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    /** A finger put down on the decoration's middle and moved by (dx, dy), through the window. */
+    private void drag(DecorateView decoration, float dx, float dy) {
+        int[] at = new int[2];
+        activity.decorations.getLocationInWindow(at);
+        float x = at[0] + decoration.getBounds().centerX();
+        float y = at[1] + decoration.getBounds().centerY();
+        View window = activity.getWindow().getDecorView();
+        touch(window, MotionEvent.ACTION_DOWN, x, y);
+        touch(window, MotionEvent.ACTION_MOVE, x + dx, y + dy);
+        touch(window, MotionEvent.ACTION_UP, x + dx, y + dy);
+        idle();
+    }
+
+    /** Places the text "Hi" (child 0) and the first sticker (child 1). */
+    private void placeTextAndSticker() {
+        openTool(R.id.editor_text);
+        ((EditText) activity.findViewById(R.id.text_lib_edittext)).setText("Hi");
+        click(R.id.text_lib_ok);
+        assertNull(tool());
+        openTool(R.id.editor_sticker);
+        GridView stickers = (GridView) ((StickerFragment) tool()).framePager.getChildAt(0);
+        stickers.performItemClick(stickers.getChildAt(0), 0, 0);
+        idle();
+        assertNull(tool());
+    }
+
+    private DecorateView decoration(int index) {
+        return (DecorateView) activity.decorations.getChildAt(index);
+    }
+
+    private Bitmap saved() {
+        click(R.id.editor_save);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        Uri uri = Uri.parse(share.getStringExtra("KEY_CHOOSE"));
+        return BitmapFactory.decodeFile(new File(activity.getFilesDir(), uri.getLastPathSegment()).getPath());
     }
 
     private static boolean samePixels(Bitmap a, Bitmap b) {
@@ -192,15 +240,7 @@ public class FrameEditorActivityTest {
         assertFalse(samePixels(before, activity.editedBitmap));
 
         // Text and sticker become decorations on the photo.
-        openTool(R.id.editor_text);
-        ((EditText) activity.findViewById(R.id.text_lib_edittext)).setText("Hi");
-        click(R.id.text_lib_ok);
-        assertNull(tool());
-        openTool(R.id.editor_sticker);
-        GridView stickers = (GridView) ((StickerFragment) tool()).framePager.getChildAt(0);
-        stickers.performItemClick(stickers.getChildAt(0), 0, 0);
-        idle();
-        assertNull(tool());
+        placeTextAndSticker();
         ViewGroup decorations = activity.findViewById(R.id.editor_decorations);
         assertEquals(2, decorations.getChildCount());
         assertNotNull(((DecorateView) decorations.getChildAt(1)).bitmap);
@@ -259,7 +299,75 @@ public class FrameEditorActivityTest {
     }
 
     @Test
-    public void theExtrasChooseTheFirstToolAndTheDefaultOverlay() {
+    public void aPlacedTextAndStickerFollowAFingerThroughTheWindow() {
+        start(editorIntent());
+        placeTextAndSticker();
+        RectF text = decoration(0).getBounds();
+        RectF sticker = decoration(1).getBounds();
+        drag(decoration(0), 30, 20);
+        text.offset(30, 20);
+        assertEquals(text, decoration(0).getBounds());
+        assertEquals(sticker, decoration(1).getBounds());
+        drag(decoration(1), 10, 40);
+        sticker.offset(10, 40);
+        assertEquals(sticker, decoration(1).getBounds());
+        assertEquals(text, decoration(0).getBounds());
+        assertNull(tool());
+    }
+
+    @Test
+    public void aTappedTextOpensTheTextToolWhoseConfirmChangesItInPlace() {
+        start(editorIntent());
+        placeTextAndSticker();
+        drag(decoration(1), 0, 0);
+        assertNull(tool());
+        float x = decoration(0).data.xPos;
+        drag(decoration(0), 0, 0);
+        assertTrue(tool() instanceof TextLibFragment);
+        EditText editText = activity.findViewById(R.id.text_lib_edittext);
+        assertEquals("Hi", editText.getText().toString());
+        editText.setText("Hello");
+        click(R.id.text_lib_align);
+        click(R.id.text_lib_ok);
+        assertNull(tool());
+        assertEquals(2, activity.decorations.getChildCount());
+        TextData text = (TextData) decoration(0).data;
+        assertEquals("Hello", text.message);
+        assertEquals(Paint.Align.CENTER, text.textPaint.getTextAlign());
+        assertEquals(x, text.xPos, 0f);
+    }
+
+    @Test
+    public void aCutOutFromTheCutScreenCoversThePhotoInTheSavedImageOnce() {
+        // The cut screen as the home screen starts it: its middle erased, then saved.
+        Intent cutIntent = new Intent(RuntimeEnvironment.getApplication(), CutActivity.class).putExtra("from", -3)
+                .putExtra("path", photoFile.getAbsolutePath()).putExtra("orientationImage", 1).putExtra("shop", false);
+        CutActivity cut = Robolectric.buildActivity(CutActivity.class, cutIntent).setup().get();
+        idle();
+        View eraser = cut.eraserView;
+        touch(eraser, MotionEvent.ACTION_DOWN, eraser.getWidth() / 2f, eraser.getHeight() / 2f);
+        touch(eraser, MotionEvent.ACTION_UP, eraser.getWidth() / 2f, eraser.getHeight() / 2f);
+        cut.findViewById(R.id.btn_cut_save).performClick();
+        start(shadowOf(cut).getNextStartedActivity());
+
+        // The photo turned negative under the cut-out: the erased middle shows it, the rest not.
+        openTool(R.id.editor_glitch);
+        clickItem(activity.findViewById(R.id.rcyGlitch), 4);
+        click(R.id.btnSave_glitch);
+        Bitmap saved = saved();
+        assertEquals(activity.editedBitmap.getPixel(30, 20), saved.getPixel(30, 20));
+        assertEquals(photo.getPixel(0, 0), saved.getPixel(0, 0));
+        assertEquals(photo.getPixel(59, 39), saved.getPixel(59, 39));
+
+        // A later plain edit from the home screen opens without it.
+        StartHomeActivity home = Robolectric.buildActivity(StartHomeActivity.class).setup().get();
+        home.onActivityResult(100, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photoFile)));
+        start(shadowOf(home).getNextStartedActivity());
+        assertEquals(0, activity.decorations.getChildCount());
+    }
+
+    @Test
+    public void theExtrasChooseTheFirstTool() {
         start(editorIntent().putExtra("shop", true).putExtra("typeItem", "sticker"));
         assertTrue(tool() instanceof StickerFragment);
 
@@ -268,11 +376,5 @@ public class FrameEditorActivityTest {
         start(overlay);
         assertTrue(tool() instanceof FullFilterFragment);
         assertNotNull(((RecyclerView) activity.findViewById(R.id.beauty_RecyclerView)).getAdapter());
-
-        OverlayHolder.current = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-        start(editorIntent().putExtra("selectedSticker", "_default_overlay"));
-        assertNull(tool());
-        ViewGroup decorations = activity.findViewById(R.id.editor_decorations);
-        assertSame(OverlayHolder.current, ((DecorateView) decorations.getChildAt(0)).bitmap);
     }
 }
