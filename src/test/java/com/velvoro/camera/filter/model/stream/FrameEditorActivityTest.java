@@ -24,13 +24,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 
-import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.photo.editor.sticker.DecorateView;
 import com.photo.editor.sticker.TextData;
 import com.velvoro.camera.filter.hight.beaut.FullFilterFragment;
+import com.velvoro.camera.filter.hight.beaut.HomeFlowsTest;
 import com.velvoro.camera.filter.hight.beaut.PipFragment;
 import com.velvoro.camera.filter.hight.beaut.SaveAndShareActivity;
 import com.velvoro.camera.filter.hight.beaut.StartHomeActivity;
@@ -46,11 +46,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Map;
 
 import overlay.OverlayHolder;
 import selfie.camera.filter.R;
@@ -67,8 +65,7 @@ public class FrameEditorActivityTest {
     @Before
     public void setUp() throws Exception {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // FileProvider caches the roots of an earlier test's files directory.
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        new HomeFlowsTest().clearFileProviderRoots();
         // Blocks of two colours, so blurs and shifts change pixels at their edges.
         photo = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         for (int y = 0; y < 40; y++) {
