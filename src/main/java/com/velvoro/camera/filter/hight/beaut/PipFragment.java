@@ -489,6 +489,7 @@ public class PipFragment extends Fragment {
 		int position = pipAdapter.getSelected();
 		pipView = new PipView(getContext(), foregroundSource, backgroundSource, containerBitmaps.get(position),
 				markBitmaps.get(position));
+		pipView.setBlur(blurSeekBar.getProgress());
 		// Pushes the view down by the space left over once a square preview is taken out of the
 		// available height. Example: heightPixels 1920, header 150, itemSize 200 give
 		// previewHeight 1420; with screenWidth 1080 the margin is 340.

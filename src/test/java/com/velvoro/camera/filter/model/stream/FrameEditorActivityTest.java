@@ -288,6 +288,8 @@ public class FrameEditorActivityTest {
         pip.tabLayout.getTabAt(2).select();
         pip.blurSeekBar.setProgress(0);
         assertEquals(Color.rgb(30, 160, 220), pip.pipView.getBitmap().getPixel(2, 2));
+        clickItem(pip.moduleRecycler, 1); // another frame keeps the bar's blur
+        assertEquals(Color.rgb(30, 160, 220), pip.pipView.getBitmap().getPixel(2, 2));
         int window = pip.pipView.getBitmap().getPixel(60, 60);
         pip.blurSeekBar.setProgress(100);
         assertFalse(Color.rgb(30, 160, 220) == pip.pipView.getBitmap().getPixel(2, 2));
