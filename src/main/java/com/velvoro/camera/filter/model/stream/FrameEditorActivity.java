@@ -305,6 +305,7 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
         canvas.concat(matrix);
         for (int i = 0; i < decorations.getChildCount(); i++) {
             DecorateView decoration = (DecorateView) decorations.getChildAt(i);
+            decoration.setDecorateViewSelected(false);
             if (decoration.bitmap == null) {
                 decoration.draw(canvas);
             } else {
