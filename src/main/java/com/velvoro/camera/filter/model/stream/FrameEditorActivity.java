@@ -233,7 +233,11 @@ public class FrameEditorActivity extends AppCompatActivity implements EffectFrag
 
     @Override
     public void onStickerSelected(BaseData baseData) {
-        addDecoration(new DecorateView(this, baseData));
+        DecorateView sticker = new DecorateView(this, baseData);
+        // Centred in the decorations frame, which is centred on the photo as shown.
+        baseData.xPos = (decorations.getWidth() - sticker.bitmap.getWidth()) / 2f;
+        baseData.yPos = (decorations.getHeight() - sticker.bitmap.getHeight()) / 2f;
+        addDecoration(sticker);
         closeTool();
     }
 

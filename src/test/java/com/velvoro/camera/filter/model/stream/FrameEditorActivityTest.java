@@ -328,6 +328,17 @@ public class FrameEditorActivityTest {
     }
 
     @Test
+    public void aChosenStickerLiesOnThePhotoAndIsSavedAtItsCentre() {
+        start(editorIntent());
+        placeTextAndSticker();
+        Bitmap sticker = decoration(1).bitmap;
+        RectF place = decoration(1).getBounds();
+        assertEquals(activity.decorations.getWidth() / 2f, place.centerX(), 0.5f);
+        assertEquals(activity.decorations.getHeight() / 2f, place.centerY(), 0.5f);
+        assertEquals(sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2), saved().getPixel(30, 20));
+    }
+
+    @Test
     public void aTappedTextOpensTheTextToolWhoseConfirmChangesItInPlace() {
         start(editorIntent());
         placeTextAndSticker();
