@@ -23,6 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import selfie.camera.filter.R;
+
 /** The cut tool panel, the eraser view and the controller, joined as the cut screen joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class CutEraserTest {
@@ -132,7 +134,8 @@ public class CutEraserTest {
     @Test
     public void toggleBroadcastSwapsEraserAndRedraw() {
         drag(50, 50);
-        toggle(true);
+        toggle(true); // the highlighted eraser tool stays highlighted
+        assertEquals(activity.getColor(R.color.red_main), fragment.eraserText.getCurrentTextColor());
         fragment.eraserButton.performClick();
         drag(50, 50);
         assertEquals(Color.BLUE, eraser.getBitmap().getPixel(50, 50));

@@ -282,6 +282,7 @@ public class CutEraserFragment extends Fragment implements EraserView {
     @SuppressLint("ResourceAsColor")
     public void highlightEraser() {
         resetToolColors();
+        eraserButton.setSelected(true);
         eraserButton.setColorFilter(getResources().getColor(R.color.red_main));
         eraserText.setTextColor(getResources().getColor(R.color.red_main));
     }
@@ -362,6 +363,7 @@ public class CutEraserFragment extends Fragment implements EraserView {
     }
 
     public void resetToolColors() {
+        eraserButton.setSelected(false);
         redrawButton.setColorFilter(getResources().getColor(R.color.main_default_tint_icon));
         eraserButton.setColorFilter(getResources().getColor(R.color.main_default_tint_icon));
         eraserText.setTextColor(getResources().getColor(R.color.main_default_tint_icon));

@@ -218,10 +218,10 @@ public class EffectFilterFragment extends Fragment {
 
     /**
      * Maps page numbers onto the three tab buttons: 2→0, 3→1, 5→2, while 0 and 1 stay as they are.
-     * A negative position returns "Effect".
+     * A negative position, or page 4 or 6–12 (no tab button), returns "Effect".
      */
     public String getTabTitle(int position) {
-        if (position >= 0) {
+        if (position >= 0 && position != 4 && position < 6) {
             if (position == 3) {
                 position = 1;
             } else if (position == 2) {
@@ -476,8 +476,9 @@ public class EffectFilterFragment extends Fragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
                 // Draws a translucent copy of workingBitmap straight to the listener without
-                // running the render task. workingBitmap must already exist here.
-                if ((System.currentTimeMillis() - lastTouchTime) > 350) {
+                // running the render task. Before the first render of a new source there is
+                // nothing to draw.
+                if (workingBitmap != null && (System.currentTimeMillis() - lastTouchTime) > 350) {
                     lastTouchTime = System.currentTimeMillis();
                     imageListener.showImage(withAlpha(workingBitmap, i));
                 }
@@ -491,7 +492,8 @@ public class EffectFilterFragment extends Fragment {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int i = seekBar.getProgress();
-                imageListener.showImage(withAlpha(workingBitmap, i));
+                if (workingBitmap != null)
+                    imageListener.showImage(withAlpha(workingBitmap, i));
             }
         });
         overlayPanel.setVisibility(View.INVISIBLE);
@@ -842,7 +844,8 @@ public class EffectFilterFragment extends Fragment {
                 || pageNumber == 10
                 || pageNumber == 11
                 || pageNumber == 12) {
-            updateTitle(pageNumber);
+            // These pages have no tab button, so the label stays as it is.
+            updateTitle(-1);
 
             if (previous_child_index == 4)
                 return;
@@ -1025,17 +1028,20 @@ public class EffectFilterFragment extends Fragment {
     }
 
     public RenderTask renderTask;
+    public boolean renderAgain;
 
 
     public void scheduleRender() {
         // Starts a new render only when none is running. A request that arrives during a render is
-        // dropped, not queued.
+        // remembered, and the render runs again once the current one finishes.
         if (renderTask == null || renderTask.getStatus() != MyAsyncTask.Status.RUNNING) {
             renderTask = new RenderTask();
             try {
                 renderTask.execute();
             } catch (Exception e) {
             }
+        } else {
+            renderAgain = true;
         }
     }
 
@@ -1129,6 +1135,8 @@ public class EffectFilterFragment extends Fragment {
      * isRendering is true from onPreExecute until the task finishes or gives up.
      */
     public class RenderTask extends MyAsyncTask<Void, Void, Void> {
+        // The bitmap this render draws into, kept even if workingBitmap is replaced meanwhile.
+        Bitmap working;
 
         @Override
         public void onPreExecute() {
@@ -1146,10 +1154,11 @@ public class EffectFilterFragment extends Fragment {
                 // Every render starts again from the source. The first time it makes a mutable
                 // copy; later it paints the source over the existing copy so that bitmap can be
                 // reused.
-                if (workingBitmap == null) {
-                    workingBitmap = getSourceBitmap(EffectFilterFragment.this).copy(Bitmap.Config.ARGB_8888, true);
+                working = workingBitmap;
+                if (working == null) {
+                    working = workingBitmap = getSourceBitmap(EffectFilterFragment.this).copy(Bitmap.Config.ARGB_8888, true);
                 } else {
-                    Canvas canvas = new Canvas(workingBitmap);
+                    Canvas canvas = new Canvas(working);
                     canvas.drawBitmap(getSourceBitmap(EffectFilterFragment.this), 0, 0, new Paint());
                 }
                 if (EffectFilterFragment.this.isAdded() || getBeautyPending(EffectFilterFragment.this)) {
@@ -1184,7 +1193,7 @@ public class EffectFilterFragment extends Fragment {
 
                     // selectedOverlayIndex must be a valid index into overlayIds, otherwise this
                     // throws before any drawing.
-                    EffectRenderer.render(workingBitmap, getBeautyActive(EffectFilterFragment.this), getBeautyLevel(EffectFilterFragment.this), effectParameter.selectedOverlayIndex, isFitMode(EffectFilterFragment.this), effectFilterIndex, effectParameter.selectedTextureIndex, res, imageHeight, imageWidth, FilterAssets.overlayIds.length, FilterAssets.overlayIds[effectParameter.selectedOverlayIndex], getFilterPaint(EffectFilterFragment.this), EffectFilterFragment.this.isAdded(), getBeautyPending(EffectFilterFragment.this), getTexturePaint(EffectFilterFragment.this), FilterAssets.textureIds[effectParameter.selectedTextureIndex]);
+                    EffectRenderer.render(working, getBeautyActive(EffectFilterFragment.this), getBeautyLevel(EffectFilterFragment.this), effectParameter.selectedOverlayIndex, isFitMode(EffectFilterFragment.this), effectFilterIndex, effectParameter.selectedTextureIndex, res, imageHeight, imageWidth, FilterAssets.overlayIds.length, FilterAssets.overlayIds[effectParameter.selectedOverlayIndex], getFilterPaint(EffectFilterFragment.this), EffectFilterFragment.this.isAdded(), getBeautyPending(EffectFilterFragment.this), getTexturePaint(EffectFilterFragment.this), FilterAssets.textureIds[effectParameter.selectedTextureIndex]);
                 } else {
                     cancel(true);
                     isRendering = false;
@@ -1202,7 +1211,13 @@ public class EffectFilterFragment extends Fragment {
             // Uses the same check as doInBackground, so the listener only gets a bitmap when a
             // render actually ran.
             if (EffectFilterFragment.this.isAdded() || getBeautyPending(EffectFilterFragment.this))
-                imageListener.onImageReady(workingBitmap);
+                imageListener.onImageReady(working);
+            if (renderAgain) {
+                // This task still counts as running here, so it is let go before the next starts.
+                renderAgain = false;
+                renderTask = null;
+                scheduleRender();
+            }
 
         }
     }

@@ -477,6 +477,7 @@ public class EffectFragment extends Fragment {
         motionFadeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                motionFadeText.setText(String.valueOf(progress));
                 if (System.currentTimeMillis() - lastUpdateTime > updateInterval) {
                     lastUpdateTime = System.currentTimeMillis();
                     blurView.setFadeFocal(scaleProgress(progress, 0, 255));

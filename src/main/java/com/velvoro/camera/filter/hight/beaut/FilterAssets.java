@@ -52,8 +52,8 @@ public class FilterAssets {
             R.drawable.overlay_27
     };
     /**
-     * One type value per overlay position: position 0 uses -1, the rest use 1, 2 or 3, where
-     * TYPE_FIRST and TYPE_SECOND are 1 and 2.
+     * One type value per texture position (textureIds, which the renderers index it by): position
+     * 0 uses -1, the rest use 1, 2 or 3, where TYPE_FIRST and TYPE_SECOND are 1 and 2.
      */
     public static int[] overlayTypes = {
             -1, 2, 2, 2, 2,

@@ -131,6 +131,7 @@ public class MediaFolderLoader {
                                     cursor.getInt(imageIdColumn)).toString());
                 }
             } while (cursor.moveToNext());
+            cursor.close();
 
             // Built before the overview entry is appended, so it covers only the real folders.
             List<GridViewItem> gridItems = new ArrayList<>();
@@ -155,6 +156,8 @@ public class MediaFolderLoader {
         } else {
             // No cursor or no rows means folders is empty here. The result is then just the
             // overview entry with an empty gridItems list.
+            if (cursor != null)
+                cursor.close();
             List<GridViewItem> gridItems = new ArrayList<>();
             for (int i = 0; i < folders.size(); i++) {
                 GridViewItem d = new GridViewItem(

@@ -34,6 +34,7 @@ public class PhotoLoader {
             PhotoItem photoItem = new PhotoItem(path);
             photos.add(photoItem);
         }
+        cursor.close();
         return photos;
     }
 
@@ -47,6 +48,7 @@ public class PhotoLoader {
         try {
             is = am.open(overlayName);
             image = BitmapFactory.decodeStream(is);
+            is.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -42,7 +42,7 @@ import t7.ImagePicker;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -205,6 +205,7 @@ public class PipFragment extends Fragment {
 						Bitmap containerBitmap = BitmapFactory.decodeFile(imagePicker.path);
 						setSourceBitmap(containerBitmap);
 						pipView.setSourceBitmap(containerBitmap);
+						foregroundBitmap = backgroundBitmap = containerBitmap;
 						break;
 					case 801:
 						foregroundSource = BitmapFactory.decodeFile(imagePicker.path);
@@ -461,6 +462,7 @@ public class PipFragment extends Fragment {
 				Bitmap containerBitmap = decodeImage(imagePath, imageOrientation, false);
 				setSourceBitmap(containerBitmap);
 				pipView.setSourceBitmap(containerBitmap);
+				foregroundBitmap = backgroundBitmap = containerBitmap;
 				break;
 			}
 			case 801: {
@@ -607,10 +609,12 @@ public class PipFragment extends Fragment {
 					pipAdapter.setSelected(data.getIntExtra("position", 0));
 					FileInputStream is = getActivity().openFileInput("tmp191119");
 					Bitmap bitmap = BitmapFactory.decodeStream(is);
+					is.close();
 					backgroundSource = Bitmap.createBitmap(bitmap);
 					foregroundSource = Bitmap.createBitmap(bitmap);
+					contentLayout.removeView(pipView);
 					refreshPip();
-				} catch (FileNotFoundException e) {
+				} catch (IOException e) {
 					e.printStackTrace();
 				}
 			} else {
@@ -623,6 +627,7 @@ public class PipFragment extends Fragment {
 						Bitmap bitmap = decodeImage(imagePath, imageOrientation, false);
 						setSourceBitmap(bitmap);
 						pipView.setSourceBitmap(bitmap);
+						foregroundBitmap = backgroundBitmap = bitmap;
 						break;
 					}
 					case 801: {

@@ -111,7 +111,7 @@ public class TextLibFragment extends Fragment {
                 keyboardImage.setImageResource(R.drawable.iic_text_keyboard);
                 fontImage.setImageResource(R.drawable.iic_text_font);
                 colorImage.setImageResource(R.drawable.iic_text_color);
-                bgColorImage.setImageResource(R.drawable.ic_text_bg_color);
+                bgColorImage.setImageResource(R.drawable.ic_text_bg_color_select);
                 alignImage.setImageResource(alignIconRes);
                 break;
 

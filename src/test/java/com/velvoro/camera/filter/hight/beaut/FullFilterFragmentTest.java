@@ -97,6 +97,18 @@ public class FullFilterFragmentTest {
         assertEquals(List.of("applied", "position 1", "position 1", "cancelled"), events);
         assertEquals(0, filters.effectParameter.selectedOverlayIndex);
         assertEquals(0, filters.overlayAdapter.getSelectedIndex());
+
+        // The photo handed over again, not yet rendered: a tab tap puts the faded beauty bar back.
+        bar(R.id.beauty_filter_transparent, 128);
+        fragment.applyFilterResult(fragment.previewBitmap, null);
+        filters.lastTouchTime = 0; // past the bar's throttle
+        tab(1);
+        assertEquals(255, ((SeekBar) filters.getView().findViewById(R.id.beauty_filter_transparent)).getProgress());
+
+        // Pages 4 and 6–12 share the flipper's fifth child and have no tab of their own.
+        filters.showPage(7);
+        assertEquals(4, filters.controlFlipper.getDisplayedChild());
+        assertEquals("Effect", fragment.titleView.getText().toString());
     }
 
     @Test

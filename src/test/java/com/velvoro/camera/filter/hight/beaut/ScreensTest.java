@@ -12,14 +12,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.WallpaperManager;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
@@ -36,6 +39,7 @@ import com.velvoro.camera.filter.filter.provider.TouchImageView;
 import com.velvoro.camera.filter.inter.event.GalleryActivity;
 import com.velvoro.camera.filter.model.stream.FrameEditorActivity;
 import com.velvoro.camera.filter.process.gesture.utils.GridViewItem;
+import com.velvoro.camera.filter.reflect.data.base.ImageUtils;
 import com.velvoro.camera.filter.ui.fragment.pack.CutActivity;
 
 import org.junit.After;
@@ -73,13 +77,14 @@ public class ScreensTest {
                 {2L, "Camera", 10, 0, "/sdcard/DCIM/Camera/b.jpg"}, {3L, "Shots", 20, 90, "/sdcard/Shots/c.jpg"}};
 
         Object[][] rows = ROWS;
+        Cursor last;
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_DISPLAY_NAME,
                     MediaStore.Images.Media.BUCKET_ID, MediaStore.Images.Media.ORIENTATION, MediaStore.Images.Media.DATA});
             for (Object[] row : rows) cursor.addRow(row);
-            return cursor;
+            return last = cursor;
         }
         @Override public String getType(Uri u) { return null; }
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
@@ -166,6 +171,25 @@ public class ScreensTest {
         Intent send = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.facebook.katana", send.getPackage());
+
+        // Twitter's composer gets the image with a read grant, as a new task.
+        ComponentName composer = new ComponentName("com.twitter.android", "com.twitter.composer.ComposerActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(composer);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_SEND, "image/jpeg");
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(composer, filter);
+        screen.findViewById(R.id.btn_twitter).performClick();
+        send = shadowOf(screen).getNextStartedActivity();
+        assertEquals(composer, send.getComponent());
+        int flags = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION;
+        assertEquals(flags, send.getFlags() & flags);
+    }
+
+    @Test
+    public void aPhotoAlreadyCopiedForSharingKeepsItsPixelsWhenSharedAgain() throws Exception {
+        File copy = ImageUtils.copyToTempFile(photo("saved.png", Color.RED), app);
+        ImageUtils.getFileUri(app, copy, false);
+        assertEquals(Color.RED, BitmapFactory.decodeFile(copy.getPath()).getPixel(0, 0));
     }
 
     /**
@@ -244,10 +268,11 @@ public class ScreensTest {
 
     @Test
     public void theAlbumListsTheFoldersOfTheMediaStoreImagesAndAPickOpensTheEditor() {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+        Media media = Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
         GalleryActivity album = Robolectric.buildActivity(GalleryActivity.class).setup().get();
         idle();
+        assertTrue(media.last.isClosed());
         RecyclerView grid = album.findViewById(R.id.rcv_gallery);
         assertEquals(2, grid.getChildCount());
         assertEquals("Camera (2)\nShots (1)\n", HomeFlowsTest.texts(grid));
@@ -274,6 +299,7 @@ public class ScreensTest {
         assertEquals(app.getString(R.string.gallery), grid.titleText.getText().toString());
         RecyclerView cells = grid.findViewById(R.id.rcv_data);
         assertEquals(2, cells.getChildCount());
+        assertTrue(media.last.isClosed());
         cells.getChildAt(1).performClick();
         assertEquals("/sdcard/DCIM/Camera/b.jpg", next(grid, SaveAndShareActivity.class).getStringExtra("KEY_CHOOSE"));
         assertTrue(grid.isFinishing());

@@ -23,6 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import db.FilterCatalog;
 import overlay.OverlayHolder;
 import selfie.camera.filter.R;
 import sticker.ui.StickerFragment;
@@ -199,6 +202,8 @@ public class FrameEditorActivityTest {
         // Blur: the focal blur keeps the centre and softens the block edges.
         Bitmap before = activity.editedBitmap;
         openTool(R.id.editor_blur);
+        ((SeekBar) activity.findViewById(R.id.seekBarMotionFade)).setProgress(40);
+        assertEquals("40", ((TextView) activity.findViewById(R.id.textValueseekBarMotionFade)).getText().toString());
         click(R.id.btnSave);
         assertNull(tool());
         assertFalse(samePixels(before, activity.editedBitmap));
@@ -298,16 +303,34 @@ public class FrameEditorActivityTest {
         assertTrue(Color.red(grey) == Color.green(grey) && Color.green(grey) == Color.blue(grey));
         assertEquals(window, pip.pipView.getBitmap().getPixel(60, 60));
 
-        click(R.id.imvChose_foreground);
-        Intent picker = shadowOf(activity).getNextStartedActivity();
+        Bitmap greenPhoto = Bitmap.createBitmap(new int[]{Color.GREEN, Color.GREEN, Color.GREEN, Color.GREEN}, 2, 2,
+                Bitmap.Config.ARGB_8888);
         File green = new File(activity.getFilesDir(), "green.png");
         try (FileOutputStream out = new FileOutputStream(green)) {
-            Bitmap.createBitmap(new int[]{Color.GREEN, Color.GREEN, Color.GREEN, Color.GREEN}, 2, 2,
-                    Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            greenPhoto.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        // A photo for both layers: a filter chosen next works on it, not on the old one.
+        click(R.id.imvChose_module);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(green)));
+        idle();
+        clickItem(pip.backgroundRecycler, 1);
+        int monoGreen = FilterCatalog.getFilters(activity).get(0).apply(greenPhoto.copy(Bitmap.Config.ARGB_8888, true)).getPixel(0, 0);
+        assertEquals(monoGreen, pip.pipView.getBitmap().getPixel(2, 2));
+
+        click(R.id.imvChose_foreground);
+        Intent picker = shadowOf(activity).getNextStartedActivity();
         shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(green)));
         idle();
         assertEquals(Color.GREEN, ((PipFragment) tool()).foregroundSource.getPixel(1, 1));
+
+        // A frame result (999) with its photo replaces the PIP view, not stacking a second one.
+        int views = pip.contentLayout.getChildCount();
+        try (FileOutputStream out = activity.openFileOutput("tmp191119", 0)) {
+            greenPhoto.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        pip.onActivityResult(999, Activity.RESULT_OK, new Intent().putExtra("position", 1));
+        assertEquals(views, pip.contentLayout.getChildCount());
     }
 
     @Test

@@ -65,7 +65,7 @@ public class ImageUtils {
             sendIntent.setType("image/jpeg");
             sendIntent.putExtra(Intent.EXTRA_TEXT, fname);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                sendIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             sendIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
@@ -173,8 +173,9 @@ public class ImageUtils {
 
     /**
      * Always copies to the same name in the app files dir, so each call overwrites the previous
-     * temp file. The extension is kept when it looks like an image, otherwise ".jpg" is used. A
-     * copy error is only logged, and the file is returned anyway.
+     * temp file; that temp file itself is returned as it is. The extension is kept when it looks
+     * like an image, otherwise ".jpg" is used. A copy error is only logged, and the file is
+     * returned anyway.
      */
     public static File copyToTempFile(File srcfile, Context ctx) {
 
@@ -189,7 +190,8 @@ public class ImageUtils {
 
         File f31 = getFileIn(fileName, ctx, "", "");
         try {
-            copyFile(srcfile, f31);
+            if (!srcfile.getAbsoluteFile().equals(f31))
+                copyFile(srcfile, f31);
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -329,23 +331,25 @@ public class ImageUtils {
 
     public static int getExifOrientation(String filepath) throws IOException {
         FileInputStream in = new FileInputStream(filepath);
+        try {
+            ExifInterface ei = null;
 
-        ExifInterface ei = null;
+            // The InputStream constructor is used only from API 24; older versions read the file by
+            // path.
+            if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+                ei = new ExifInterface(in);
+            } else {
+                ei = new ExifInterface(filepath);
+            }
 
-        // The InputStream constructor is used only from API 24; older versions read the file by
-        // path.
-        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            ei = new ExifInterface(in);
-        } else {
-            ei = new ExifInterface(filepath);
+            int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
+                    ExifInterface.ORIENTATION_NORMAL);
+
+
+            return orientation;
+        } finally {
+            in.close();
         }
-
-        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                ExifInterface.ORIENTATION_NORMAL);
-
-
-        return orientation;
-
     }
 
     public static boolean isValidImage(String path) {
