@@ -205,7 +205,6 @@ public class PipFragment extends Fragment {
 						Bitmap containerBitmap = BitmapFactory.decodeFile(imagePicker.path);
 						setSourceBitmap(containerBitmap);
 						pipView.setSourceBitmap(containerBitmap);
-						foregroundBitmap = backgroundBitmap = containerBitmap;
 						break;
 					case 801:
 						foregroundSource = BitmapFactory.decodeFile(imagePicker.path);
@@ -360,6 +359,8 @@ public class PipFragment extends Fragment {
 		// Foreground and background get separate copies of the same image.
 		backgroundSource = Bitmap.createBitmap(bitmap);
 		foregroundSource = Bitmap.createBitmap(bitmap);
+		// The picture itself becomes both layers' unfiltered base, which the filters copy from.
+		foregroundBitmap = backgroundBitmap = bitmap;
 	}
 
 	public final void selectFirstPip(){
@@ -462,7 +463,6 @@ public class PipFragment extends Fragment {
 				Bitmap containerBitmap = decodeImage(imagePath, imageOrientation, false);
 				setSourceBitmap(containerBitmap);
 				pipView.setSourceBitmap(containerBitmap);
-				foregroundBitmap = backgroundBitmap = containerBitmap;
 				break;
 			}
 			case 801: {
@@ -627,7 +627,6 @@ public class PipFragment extends Fragment {
 						Bitmap bitmap = decodeImage(imagePath, imageOrientation, false);
 						setSourceBitmap(bitmap);
 						pipView.setSourceBitmap(bitmap);
-						foregroundBitmap = backgroundBitmap = bitmap;
 						break;
 					}
 					case 801: {
