@@ -51,7 +51,7 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
     public void showSettingsPrompt() {
         // showSettingsPromptAgain and showSettingsPromptOnce make the same call with the same
         // strings, so a change to one should be made to all three.
-        com.telriro.permissions.c_2.c(this, R.string.permissions_required, R.string.permission_settings_message, R.string.go_to_settings, R.string.later);
+        com.telriro.permissions.SettingsDialog.show(this, R.string.permissions_required, R.string.permission_settings_message, R.string.go_to_settings, R.string.later);
     }
 
     public void showRationaleDialog(Refreshable callback) {
@@ -71,7 +71,7 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
     }
 
     public void showSettingsPromptAgain() {
-        com.telriro.permissions.c_2.c(this, R.string.permissions_required, R.string.permission_settings_message, R.string.go_to_settings, R.string.later);
+        com.telriro.permissions.SettingsDialog.show(this, R.string.permissions_required, R.string.permission_settings_message, R.string.go_to_settings, R.string.later);
     }
 
     public static void onSettingsPositive(Refreshable callback, DialogInterface d, int w) {
@@ -237,7 +237,7 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
     }
 
     public void showSettingsPromptOnce() {
-        com.telriro.permissions.c_2.c(this, R.string.permissions_required, R.string.permission_settings_message, R.string.go_to_settings, R.string.later);
+        com.telriro.permissions.SettingsDialog.show(this, R.string.permissions_required, R.string.permission_settings_message, R.string.go_to_settings, R.string.later);
     }
 
     public void showMediaRationaleDialog(Refreshable callback) {

@@ -7,10 +7,10 @@ import android.content.Intent
 import android.net.Uri
 import android.provider.Settings
 
-object c_2 {
+object SettingsDialog {
     /** Shows a dialog whose positive button opens this app's details page in the system settings. */
     @JvmStatic
-    fun c(activity: Activity, titleRes: Int, messageRes: Int, positiveRes: Int, negativeRes: Int) {
+    fun show(activity: Activity, titleRes: Int, messageRes: Int, positiveRes: Int, negativeRes: Int) {
         AlertDialog.Builder(activity)
             .setTitle(titleRes)
             .setMessage(messageRes)
