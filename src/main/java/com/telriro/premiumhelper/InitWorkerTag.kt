@@ -1,10 +1,10 @@
 package com.telriro.premiumhelper
 
-import androidx.work.multiprocess.l_2
+import androidx.work.WorkRequest
 
-internal object InitWorkerTag : (l_2) -> Unit {
-    override fun invoke(it: l_2) {
-        // Always passes the constant "InitWorker" to a, whatever else is set.
-        it.a("InitWorker")
+internal object InitWorkerTag : (WorkRequest.Builder<*, *>) -> Unit {
+    override fun invoke(it: WorkRequest.Builder<*, *>) {
+        // Always passes the constant "InitWorker" to addTag, whatever else is set.
+        it.addTag("InitWorker")
     }
 }
