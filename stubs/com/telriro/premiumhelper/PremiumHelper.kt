@@ -55,8 +55,8 @@ class PremiumHelper private constructor(val application: Application) {
     suspend fun loadTotoConfig(): Boolean {
         val fetched = Ref.BooleanRef().apply { element = true }
         when (val result = totoFeature.getConfig()) {
-            is PHResult.Success -> PremiumHelperInitTotoConfig21(this).invoke(result.value)
-            is PHResult.Failure -> PremiumHelperInitTotoConfig22(fetched).invoke(result)
+            is PHResult.Success -> PremiumHelperInitTotoConfigOnSuccess(this).invoke(result.value)
+            is PHResult.Failure -> PremiumHelperInitTotoConfigOnFailure(fetched).invoke(result)
         }
         return fetched.element
     }

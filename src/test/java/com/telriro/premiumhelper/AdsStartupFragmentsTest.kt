@@ -137,7 +137,7 @@ class AdsStartupFragmentsTest {
     fun theHappyMomentFlagIsClearedAfterTheRateDialog() = runBlocking {
         helper.preferences.setHappyMomentFlag(true)
         var rated = false
-        PremiumHelperOnHappyMoment1(0, helper, activity, 0) { rated = true }.invoke(this)
+        PremiumHelperOnHappyMoment(0, helper, activity, 0) { rated = true }.invoke(this)
         assertTrue(rated)
         assertFalse(prefs.getBoolean("happy_moment", true))
     }
@@ -154,11 +154,11 @@ class AdsStartupFragmentsTest {
 
     @Test
     fun totoFetchCallbacksStoreTheTimeOrClearTheFlag() {
-        PremiumHelperInitTotoConfig21(helper).invoke(emptyMap<String, String>())
+        PremiumHelperInitTotoConfigOnSuccess(helper).invoke(emptyMap<String, String>())
         assertTrue(prefs.getLong("toto_get_config_timestamp", 0) > 0)
 
         val fetched = Ref.BooleanRef().apply { element = true }
-        PremiumHelperInitTotoConfig22(fetched).invoke(PHResult.Failure(IllegalStateException()))
+        PremiumHelperInitTotoConfigOnFailure(fetched).invoke(PHResult.Failure(IllegalStateException()))
         assertFalse(fetched.element)
     }
 

@@ -4,7 +4,7 @@ import com.telriro.premiumhelper.performance.StartupPerformanceTracker
 import com.telriro.premiumhelper.util.PHResult
 import kotlin.jvm.internal.Ref
 
-internal class PremiumHelperInitTotoConfig22(
+internal class PremiumHelperInitTotoConfigOnFailure(
     private val result: Ref.BooleanRef
 ) : Function1<PHResult.Failure, Unit> {
     override fun invoke(it: PHResult.Failure) {

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import nativeads.NativeAdBinder
 import nativeads.NativeAdCallback
 
-internal class PremiumHelperLoadNativeAdsCommonRx1(
+internal class PremiumHelperLoadNativeAdsCommonRx(
     private val helper: PremiumHelper,
     private val binder: NativeAdBinder,
     private val callback: NativeAdCallback

@@ -5,7 +5,7 @@ import com.telriro.ads.config.PHAdSize
 import com.telriro.premiumhelper.util.PHResult
 import kotlinx.coroutines.CoroutineScope
 
-internal class PremiumHelperLoadBannerRx1(
+internal class PremiumHelperLoadBannerRx(
     private val helper: PremiumHelper,
     private val bannerSize: PHAdSize
 ) : suspend (CoroutineScope) -> PHResult<View> {

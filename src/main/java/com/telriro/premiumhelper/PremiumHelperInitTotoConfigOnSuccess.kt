@@ -2,7 +2,7 @@ package com.telriro.premiumhelper
 
 import com.telriro.premiumhelper.performance.StartupPerformanceTracker
 
-internal class PremiumHelperInitTotoConfig21(
+internal class PremiumHelperInitTotoConfigOnSuccess(
     private val helper: PremiumHelper
 ) : Function1<Any, Unit> {
     override fun invoke(it: Any) {

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.nativead.NativeAd
 import com.telriro.premiumhelper.util.PHResult
 import kotlinx.coroutines.CoroutineScope
 
-internal class PremiumHelperLoadAndGetNativeAdmobAdRx1(
+internal class PremiumHelperLoadAndGetNativeAdmobAdRx(
     private val helper: PremiumHelper
 ) : suspend (CoroutineScope) -> PHResult<NativeAd> {
     /**

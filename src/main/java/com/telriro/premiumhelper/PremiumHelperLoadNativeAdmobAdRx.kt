@@ -3,7 +3,7 @@ package com.telriro.premiumhelper
 import com.telriro.premiumhelper.util.PHResult
 import kotlinx.coroutines.CoroutineScope
 
-internal class PremiumHelperLoadNativeAdmobAdRx1(
+internal class PremiumHelperLoadNativeAdmobAdRx(
     private val helper: PremiumHelper,
     private val count: Int
 ) : suspend (CoroutineScope) -> PHResult<Unit> {

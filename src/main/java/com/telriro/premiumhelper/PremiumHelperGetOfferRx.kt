@@ -4,7 +4,7 @@ import com.telriro.premiumhelper.configuration.Configuration
 import com.telriro.premiumhelper.util.PHResult
 import kotlinx.coroutines.CoroutineScope
 
-internal class PremiumHelperGetOfferRx1(
+internal class PremiumHelperGetOfferRx(
     private val helper: PremiumHelper,
     private val skuParam: Configuration.Offering.Sku?
 ) : suspend (CoroutineScope) -> PHResult<Offer> {

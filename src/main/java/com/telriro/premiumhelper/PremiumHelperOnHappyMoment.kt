@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 
-internal class PremiumHelperOnHappyMoment1(
+internal class PremiumHelperOnHappyMoment(
     private val delayMillis: Int,
     private val helper: PremiumHelper,
     private val activity: AppCompatActivity,

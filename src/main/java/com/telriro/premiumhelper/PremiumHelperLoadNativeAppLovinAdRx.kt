@@ -4,7 +4,7 @@ import com.telriro.ads.applovin.AppLovinNativeAd
 import com.telriro.premiumhelper.util.PHResult
 import kotlinx.coroutines.CoroutineScope
 
-internal class PremiumHelperLoadNativeAppLovinAdRx1(
+internal class PremiumHelperLoadNativeAppLovinAdRx(
     private val helper: PremiumHelper
 ) : suspend (CoroutineScope) -> PHResult<AppLovinNativeAd> {
     /**

@@ -3,7 +3,7 @@ package com.telriro.premiumhelper
 import com.telriro.premiumhelper.util.PHResult
 import kotlinx.coroutines.CoroutineScope
 
-internal class PremiumHelperHasHistoryPurchasesRx1(
+internal class PremiumHelperHasHistoryPurchasesRx(
     private val helper: PremiumHelper
 ) : suspend (CoroutineScope) -> PHResult<Boolean> {
     /**
