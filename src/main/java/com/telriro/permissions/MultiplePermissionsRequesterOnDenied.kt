@@ -7,7 +7,7 @@ internal class MultiplePermissionsRequesterOnDenied(
     /**
      * Adapts the ArgAction to a Kotlin function and passes the result map on unchanged.
      */
-    override fun invoke(p1: MultiplePermissionsRequester, p2: Map<String, Boolean>) {
-        action.execute(p1, p2)
+    override fun invoke(requester: MultiplePermissionsRequester, result: Map<String, Boolean>) {
+        action.execute(requester, result)
     }
 }

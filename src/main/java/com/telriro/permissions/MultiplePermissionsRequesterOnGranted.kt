@@ -5,7 +5,7 @@ package com.telriro.permissions
  */
 internal class MultiplePermissionsRequesterOnGranted(private val action: PermissionAction.Action<MultiplePermissionsRequester>) :
     (MultiplePermissionsRequester) -> Unit {
-    override fun invoke(p1: MultiplePermissionsRequester) {
-        action.execute(p1)
+    override fun invoke(requester: MultiplePermissionsRequester) {
+        action.execute(requester)
     }
 }

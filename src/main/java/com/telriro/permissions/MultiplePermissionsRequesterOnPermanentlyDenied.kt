@@ -6,7 +6,7 @@ internal class MultiplePermissionsRequesterOnPermanentlyDenied(
     /**
      * Forwards the result map and the Boolean flag to the ResultAction in the order received.
      */
-    override fun invoke(p1: MultiplePermissionsRequester, p2: Map<String, Boolean>, p3: Boolean) {
-        action.execute(p1, p2, p3)
+    override fun invoke(requester: MultiplePermissionsRequester, result: Map<String, Boolean>, rationaleShown: Boolean) {
+        action.execute(requester, result, rationaleShown)
     }
 }

@@ -6,7 +6,7 @@ internal class MultiplePermissionsRequesterOnRationale(
     /**
      * Passes the permission list to the ArgAction as given, without filtering.
      */
-    override fun invoke(p1: MultiplePermissionsRequester, p2: List<String>) {
-        action.execute(p1, p2)
+    override fun invoke(requester: MultiplePermissionsRequester, permissions: List<String>) {
+        action.execute(requester, permissions)
     }
 }

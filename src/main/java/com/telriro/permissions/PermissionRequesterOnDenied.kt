@@ -5,7 +5,7 @@ internal class PermissionRequesterOnDenied(private val action: PermissionAction.
     /**
      * Lets an Action be used where a one-argument Kotlin function is expected.
      */
-    override fun invoke(p1: PermissionRequester) {
-        action.execute(p1)
+    override fun invoke(requester: PermissionRequester) {
+        action.execute(requester)
     }
 }

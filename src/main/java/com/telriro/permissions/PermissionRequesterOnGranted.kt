@@ -5,7 +5,7 @@ internal class PermissionRequesterOnGranted(private val action: PermissionAction
     /**
      * Calls the wrapped Action with only the requester. No result value is passed.
      */
-    override fun invoke(p1: PermissionRequester) {
-        action.execute(p1)
+    override fun invoke(requester: PermissionRequester) {
+        action.execute(requester)
     }
 }

@@ -5,7 +5,7 @@ internal class PermissionRequesterOnPermanentlyDenied(private val action: Permis
     /**
      * Passes the Boolean flag to the ArgAction exactly as received.
      */
-    override fun invoke(p1: PermissionRequester, p2: Boolean) {
-        action.execute(p1, p2)
+    override fun invoke(requester: PermissionRequester, rationaleShown: Boolean) {
+        action.execute(requester, rationaleShown)
     }
 }

@@ -5,7 +5,7 @@ internal class PermissionRequesterOnRationale(private val action: PermissionActi
     /**
      * Forwards only the requester. This variant receives no permission list.
      */
-    override fun invoke(p1: PermissionRequester) {
-        action.execute(p1)
+    override fun invoke(requester: PermissionRequester) {
+        action.execute(requester)
     }
 }

@@ -10,7 +10,7 @@ internal suspend fun AdLoader.loadNativeAdTask(binder: NativeAdBinder, loadedAdI
     // finally always moves on to the next index, even when loading throws.
     try {
         // A non-Success result or null value adds nothing; a non-View value throws and is logged.
-        val ad = (PremiumHelper.Companion.getInstance().loadNativeAdWithListener(binder, LoggingAdListener()) as? PHResult.Success<*>)?.value as View?
+        val ad = (PremiumHelper.getInstance().loadNativeAdWithListener(binder, LoggingAdListener()) as? PHResult.Success<*>)?.value as View?
         ad?.let {
             nativeAds.add(it)
         }

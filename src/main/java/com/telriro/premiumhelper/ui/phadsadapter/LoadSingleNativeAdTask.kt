@@ -9,7 +9,7 @@ import log.Logger
 internal suspend fun AdLoader.loadSingleNativeAdTask(nativeAdView: Ref.ObjectRef<View?>) {
     // Always overwritten: null on any exception, a non-Success result or a null value.
     nativeAdView.element = try {
-        (PremiumHelper.Companion.getInstance().loadNativeAd(nativeBinder) as? PHResult.Success<*>)?.value as View?
+        (PremiumHelper.getInstance().loadNativeAd(nativeBinder) as? PHResult.Success<*>)?.value as View?
     } catch (e: Exception) {
         Logger.error("Failed to load ad: ${e.message}")
         null
