@@ -418,7 +418,7 @@ public class EffectFilterFragment extends Fragment {
         // redrawn.
         filterAlphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // throttle re-rendering while dragging
                 if ((System.currentTimeMillis() - lastTouchTime) > 350) {
                     lastTouchTime = System.currentTimeMillis();
@@ -450,7 +450,7 @@ public class EffectFilterFragment extends Fragment {
         ImageUtils.tintSeekBar(activity, textureAlphaBar);
         textureAlphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The texture bar throttles at 400 ms, not 350.
                 if ((System.currentTimeMillis() - lastTouchTime) > 400) {
                     lastTouchTime = System.currentTimeMillis();
@@ -474,13 +474,13 @@ public class EffectFilterFragment extends Fragment {
         ImageUtils.tintSeekBar(activity, beautyAlphaBar);
         beautyAlphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Draws a translucent copy of workingBitmap straight to the listener without
                 // running the render task. Before the first render of a new source there is
                 // nothing to draw.
                 if (workingBitmap != null && (System.currentTimeMillis() - lastTouchTime) > 350) {
                     lastTouchTime = System.currentTimeMillis();
-                    imageListener.showImage(withAlpha(workingBitmap, i));
+                    imageListener.showImage(withAlpha(workingBitmap, progress));
                 }
             }
 
