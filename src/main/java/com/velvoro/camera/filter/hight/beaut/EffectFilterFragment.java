@@ -995,13 +995,13 @@ public class EffectFilterFragment extends Fragment {
             } else if (workingBitmap != null) {
                 // Catalog index is the adapter position minus one, because loadFilters puts "None"
                 // at adapter position 0. Example: position 3 maps to catalog entry 2.
-                Bitmap bitmap = ((FilterItem) FilterCatalog.getFilters(context).get(index)).apply(workingBitmap);
+                Bitmap bitmap = FilterCatalog.getFilters(context).get(index).apply(workingBitmap);
                 imageListener.showImage(bitmap);
             } else {
                 // Lazily makes a mutable ARGB_8888 copy of the source so the filter never writes
                 // into sourceBitmap itself.
                 workingBitmap = getSourceBitmap(this).copy(Bitmap.Config.ARGB_8888, true);
-                Bitmap bitmap = ((FilterItem) FilterCatalog.getFilters(context).get(index)).apply(workingBitmap);
+                Bitmap bitmap = FilterCatalog.getFilters(context).get(index).apply(workingBitmap);
                 imageListener.showImage(bitmap);
             }
         }
