@@ -154,8 +154,7 @@ public class EffectFilterFragment extends Fragment {
     }
 
     public static EffectFilterFragment newInstance() {
-        final EffectFilterFragment fragment = new EffectFilterFragment();
-        return fragment;
+        return new EffectFilterFragment();
     }
 
     public static boolean getBeautyPending(EffectFilterFragment fragment) {
@@ -422,8 +421,7 @@ public class EffectFilterFragment extends Fragment {
                 // throttle re-rendering while dragging
                 if ((System.currentTimeMillis() - lastTouchTime) > 350) {
                     lastTouchTime = System.currentTimeMillis();
-                    int v = seekBar.getProgress();
-                    EffectFilterFragment.this.setFilterAlpha(v);
+                    EffectFilterFragment.this.setFilterAlpha(seekBar.getProgress());
                 }
             }
 
@@ -438,8 +436,7 @@ public class EffectFilterFragment extends Fragment {
             // to the throttle.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int v = seekBar.getProgress();
-                EffectFilterFragment.this.setFilterAlpha(v);
+                EffectFilterFragment.this.setFilterAlpha(seekBar.getProgress());
             }
         });
         if (fitMode) {
@@ -454,8 +451,7 @@ public class EffectFilterFragment extends Fragment {
                 // The texture bar throttles at 400 ms, not 350.
                 if ((System.currentTimeMillis() - lastTouchTime) > 400) {
                     lastTouchTime = System.currentTimeMillis();
-                    int v = seekBar.getProgress();
-                    EffectFilterFragment.this.setTextureAlpha(v);
+                    EffectFilterFragment.this.setTextureAlpha(seekBar.getProgress());
                 }
             }
 
@@ -466,8 +462,7 @@ public class EffectFilterFragment extends Fragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int v = seekBar.getProgress();
-                EffectFilterFragment.this.setTextureAlpha(v);
+                EffectFilterFragment.this.setTextureAlpha(seekBar.getProgress());
             }
         });
 
@@ -491,9 +486,8 @@ public class EffectFilterFragment extends Fragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int i = seekBar.getProgress();
                 if (workingBitmap != null)
-                    imageListener.showImage(withAlpha(workingBitmap, i));
+                    imageListener.showImage(withAlpha(workingBitmap, seekBar.getProgress()));
             }
         });
         overlayPanel.setVisibility(View.INVISIBLE);
@@ -990,19 +984,16 @@ public class EffectFilterFragment extends Fragment {
         // one set, this method shows nothing and the render task draws instead.
         if (effectParameter.selectedOverlayIndex == 0 && effectParameter.selectedTextureIndex == 0) {
             if (index == -1) {
-                Bitmap bitmap = getSourceBitmap(this);
-                imageListener.showImage(bitmap);
+                imageListener.showImage(getSourceBitmap(this));
             } else if (workingBitmap != null) {
                 // Catalog index is the adapter position minus one, because loadFilters puts "None"
                 // at adapter position 0. Example: position 3 maps to catalog entry 2.
-                Bitmap bitmap = FilterCatalog.getFilters(context).get(index).apply(workingBitmap);
-                imageListener.showImage(bitmap);
+                imageListener.showImage(FilterCatalog.getFilters(context).get(index).apply(workingBitmap));
             } else {
                 // Lazily makes a mutable ARGB_8888 copy of the source so the filter never writes
                 // into sourceBitmap itself.
                 workingBitmap = getSourceBitmap(this).copy(Bitmap.Config.ARGB_8888, true);
-                Bitmap bitmap = FilterCatalog.getFilters(context).get(index).apply(workingBitmap);
-                imageListener.showImage(bitmap);
+                imageListener.showImage(FilterCatalog.getFilters(context).get(index).apply(workingBitmap));
             }
         }
     }

@@ -66,8 +66,7 @@ public class FullFilterFragment extends Fragment {
                 // This is set before onPositionChanged so the callback receives the newly applied
                 // position.
                 this.appliedPosition = this.selectedPosition;
-                Parameter params = new Parameter(this.filterFragment.effectParameter);
-                this.callback.onApplied(this.currentBitmap, params);
+                this.callback.onApplied(this.currentBitmap, new Parameter(this.filterFragment.effectParameter));
                 this.callback.onPositionChanged(this.appliedPosition);
             }
 
