@@ -1,6 +1,7 @@
 package adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,7 +57,7 @@ public class FilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 entry.editState.apply(EffectRenderer.thumbnail(entry.bitmap, size)));
         ((TextView) holder.itemView.findViewById(R.id.name)).setText(entry.editState.getName());
         holder.itemView.setBackgroundColor(position == selectedPosition
-                ? ContextCompat.getColor(context, R.color.colorAccent) : 0);
+                ? ContextCompat.getColor(context, R.color.colorAccent) : Color.TRANSPARENT);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -419,7 +419,7 @@ public class EffectFilterFragment extends Fragment {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // throttle re-rendering while dragging
-                if ((System.currentTimeMillis() - lastTouchTime) > 350) {
+                if ((System.currentTimeMillis() - lastTouchTime) > touchThrottle) {
                     lastTouchTime = System.currentTimeMillis();
                     EffectFilterFragment.this.setFilterAlpha(seekBar.getProgress());
                 }
@@ -473,7 +473,7 @@ public class EffectFilterFragment extends Fragment {
                 // Draws a translucent copy of workingBitmap straight to the listener without
                 // running the render task. Before the first render of a new source there is
                 // nothing to draw.
-                if (workingBitmap != null && (System.currentTimeMillis() - lastTouchTime) > 350) {
+                if (workingBitmap != null && (System.currentTimeMillis() - lastTouchTime) > touchThrottle) {
                     lastTouchTime = System.currentTimeMillis();
                     imageListener.showImage(withAlpha(workingBitmap, progress));
                 }
@@ -1165,11 +1165,11 @@ public class EffectFilterFragment extends Fragment {
                             mode = PorterDuff.Mode.MULTIPLY;
                         } else if (FilterAssets.overlayTypes[effectParameter.selectedTextureIndex]
                                 == FilterAssets.TYPE_SECOND
-                                && Build.VERSION.SDK_INT > 10) {
+                                && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             mode = PorterDuff.Mode.OVERLAY;
                         } else if (FilterAssets.overlayTypes[effectParameter.selectedTextureIndex]
                                 == FilterAssets.TYPE_SECOND
-                                && Build.VERSION.SDK_INT <= 10) {
+                                && Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                             mode = PorterDuff.Mode.MULTIPLY;
 
                         }
