@@ -82,14 +82,14 @@ public class FullFilterFragment extends Fragment {
                 this.headerView = this.getView().findViewById(R.id.full_fragment_apply_filter_header);
             }
 
-            int idb = view.getId();
+            int viewId = view.getId();
             // Reset also shows the header. Every button, reset included, is forwarded to the
             // child.
-            if (idb == R.id.button_filter_reset) {
+            if (viewId == R.id.button_filter_reset) {
                 this.headerView.setVisibility(View.VISIBLE);
             }
 
-            this.filterFragment.handleButton(idb);
+            this.filterFragment.handleButton(viewId);
         }
     }
 
