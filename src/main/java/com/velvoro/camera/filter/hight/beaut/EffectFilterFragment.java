@@ -1155,19 +1155,19 @@ public class EffectFilterFragment extends Fragment {
                 if (EffectFilterFragment.this.isAdded() || getBeautyPending(EffectFilterFragment.this)) {
                     // Texture blend mode depends on the texture's type: SCREEN by default,
                     // MULTIPLY for TYPE_FIRST, and OVERLAY for TYPE_SECOND on SDK above 10, else
-                    // MULTIPLY. selectedTextureIndex must be a valid index into overlayTypes and
+                    // MULTIPLY. selectedTextureIndex must be a valid index into textureTypes and
                     // textureIds.
                     PorterDuff.Mode mode = PorterDuff.Mode.SCREEN;
 
                     {
-                        if (FilterAssets.overlayTypes[effectParameter.selectedTextureIndex]
+                        if (FilterAssets.textureTypes[effectParameter.selectedTextureIndex]
                                 == FilterAssets.TYPE_FIRST) {
                             mode = PorterDuff.Mode.MULTIPLY;
-                        } else if (FilterAssets.overlayTypes[effectParameter.selectedTextureIndex]
+                        } else if (FilterAssets.textureTypes[effectParameter.selectedTextureIndex]
                                 == FilterAssets.TYPE_SECOND
                                 && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             mode = PorterDuff.Mode.OVERLAY;
-                        } else if (FilterAssets.overlayTypes[effectParameter.selectedTextureIndex]
+                        } else if (FilterAssets.textureTypes[effectParameter.selectedTextureIndex]
                                 == FilterAssets.TYPE_SECOND
                                 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                             mode = PorterDuff.Mode.MULTIPLY;

@@ -55,7 +55,7 @@ public class FilterAssets {
      * One type value per texture position (textureIds, which the renderers index it by): position
      * 0 uses -1, the rest use 1, 2 or 3, where TYPE_FIRST and TYPE_SECOND are 1 and 2.
      */
-    public static int[] overlayTypes = {
+    public static int[] textureTypes = {
             -1, 2, 2, 2, 2,
             2, 2, 2, 2, 2,
             2, 2, 3, 3, 3,
