@@ -154,8 +154,7 @@ public class EffectFilterFragment extends Fragment {
     }
 
     public static EffectFilterFragment newInstance() {
-        final EffectFilterFragment fragment = new EffectFilterFragment();
-        return fragment;
+        return new EffectFilterFragment();
     }
 
     public static boolean getBeautyPending(EffectFilterFragment fragment) {
@@ -418,12 +417,11 @@ public class EffectFilterFragment extends Fragment {
         // redrawn.
         filterAlphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // throttle re-rendering while dragging
-                if ((System.currentTimeMillis() - lastTouchTime) > 350) {
+                if ((System.currentTimeMillis() - lastTouchTime) > touchThrottle) {
                     lastTouchTime = System.currentTimeMillis();
-                    int v = seekBar.getProgress();
-                    EffectFilterFragment.this.setFilterAlpha(v);
+                    EffectFilterFragment.this.setFilterAlpha(seekBar.getProgress());
                 }
             }
 
@@ -438,8 +436,7 @@ public class EffectFilterFragment extends Fragment {
             // to the throttle.
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int v = seekBar.getProgress();
-                EffectFilterFragment.this.setFilterAlpha(v);
+                EffectFilterFragment.this.setFilterAlpha(seekBar.getProgress());
             }
         });
         if (fitMode) {
@@ -450,12 +447,11 @@ public class EffectFilterFragment extends Fragment {
         ImageUtils.tintSeekBar(activity, textureAlphaBar);
         textureAlphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The texture bar throttles at 400 ms, not 350.
                 if ((System.currentTimeMillis() - lastTouchTime) > 400) {
                     lastTouchTime = System.currentTimeMillis();
-                    int v = seekBar.getProgress();
-                    EffectFilterFragment.this.setTextureAlpha(v);
+                    EffectFilterFragment.this.setTextureAlpha(seekBar.getProgress());
                 }
             }
 
@@ -466,21 +462,20 @@ public class EffectFilterFragment extends Fragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int v = seekBar.getProgress();
-                EffectFilterFragment.this.setTextureAlpha(v);
+                EffectFilterFragment.this.setTextureAlpha(seekBar.getProgress());
             }
         });
 
         ImageUtils.tintSeekBar(activity, beautyAlphaBar);
         beautyAlphaBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Draws a translucent copy of workingBitmap straight to the listener without
                 // running the render task. Before the first render of a new source there is
                 // nothing to draw.
-                if (workingBitmap != null && (System.currentTimeMillis() - lastTouchTime) > 350) {
+                if (workingBitmap != null && (System.currentTimeMillis() - lastTouchTime) > touchThrottle) {
                     lastTouchTime = System.currentTimeMillis();
-                    imageListener.showImage(withAlpha(workingBitmap, i));
+                    imageListener.showImage(withAlpha(workingBitmap, progress));
                 }
             }
 
@@ -491,9 +486,8 @@ public class EffectFilterFragment extends Fragment {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int i = seekBar.getProgress();
                 if (workingBitmap != null)
-                    imageListener.showImage(withAlpha(workingBitmap, i));
+                    imageListener.showImage(withAlpha(workingBitmap, seekBar.getProgress()));
             }
         });
         overlayPanel.setVisibility(View.INVISIBLE);
@@ -990,19 +984,16 @@ public class EffectFilterFragment extends Fragment {
         // one set, this method shows nothing and the render task draws instead.
         if (effectParameter.selectedOverlayIndex == 0 && effectParameter.selectedTextureIndex == 0) {
             if (index == -1) {
-                Bitmap bitmap = getSourceBitmap(this);
-                imageListener.showImage(bitmap);
+                imageListener.showImage(getSourceBitmap(this));
             } else if (workingBitmap != null) {
                 // Catalog index is the adapter position minus one, because loadFilters puts "None"
                 // at adapter position 0. Example: position 3 maps to catalog entry 2.
-                Bitmap bitmap = ((FilterItem) FilterCatalog.getFilters(context).get(index)).apply(workingBitmap);
-                imageListener.showImage(bitmap);
+                imageListener.showImage(FilterCatalog.getFilters(context).get(index).apply(workingBitmap));
             } else {
                 // Lazily makes a mutable ARGB_8888 copy of the source so the filter never writes
                 // into sourceBitmap itself.
                 workingBitmap = getSourceBitmap(this).copy(Bitmap.Config.ARGB_8888, true);
-                Bitmap bitmap = ((FilterItem) FilterCatalog.getFilters(context).get(index)).apply(workingBitmap);
-                imageListener.showImage(bitmap);
+                imageListener.showImage(FilterCatalog.getFilters(context).get(index).apply(workingBitmap));
             }
         }
     }
@@ -1164,21 +1155,21 @@ public class EffectFilterFragment extends Fragment {
                 if (EffectFilterFragment.this.isAdded() || getBeautyPending(EffectFilterFragment.this)) {
                     // Texture blend mode depends on the texture's type: SCREEN by default,
                     // MULTIPLY for TYPE_FIRST, and OVERLAY for TYPE_SECOND on SDK above 10, else
-                    // MULTIPLY. selectedTextureIndex must be a valid index into overlayTypes and
+                    // MULTIPLY. selectedTextureIndex must be a valid index into textureTypes and
                     // textureIds.
                     PorterDuff.Mode mode = PorterDuff.Mode.SCREEN;
 
                     {
-                        if (FilterAssets.overlayTypes[effectParameter.selectedTextureIndex]
+                        if (FilterAssets.textureTypes[effectParameter.selectedTextureIndex]
                                 == FilterAssets.TYPE_FIRST) {
                             mode = PorterDuff.Mode.MULTIPLY;
-                        } else if (FilterAssets.overlayTypes[effectParameter.selectedTextureIndex]
+                        } else if (FilterAssets.textureTypes[effectParameter.selectedTextureIndex]
                                 == FilterAssets.TYPE_SECOND
-                                && Build.VERSION.SDK_INT > 10) {
+                                && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             mode = PorterDuff.Mode.OVERLAY;
-                        } else if (FilterAssets.overlayTypes[effectParameter.selectedTextureIndex]
+                        } else if (FilterAssets.textureTypes[effectParameter.selectedTextureIndex]
                                 == FilterAssets.TYPE_SECOND
-                                && Build.VERSION.SDK_INT <= 10) {
+                                && Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                             mode = PorterDuff.Mode.MULTIPLY;
 
                         }

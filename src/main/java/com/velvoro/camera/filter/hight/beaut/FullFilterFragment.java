@@ -66,8 +66,7 @@ public class FullFilterFragment extends Fragment {
                 // This is set before onPositionChanged so the callback receives the newly applied
                 // position.
                 this.appliedPosition = this.selectedPosition;
-                Parameter params = new Parameter(this.filterFragment.effectParameter);
-                this.callback.onApplied(this.currentBitmap, params);
+                this.callback.onApplied(this.currentBitmap, new Parameter(this.filterFragment.effectParameter));
                 this.callback.onPositionChanged(this.appliedPosition);
             }
 
@@ -83,14 +82,14 @@ public class FullFilterFragment extends Fragment {
                 this.headerView = this.getView().findViewById(R.id.full_fragment_apply_filter_header);
             }
 
-            int idb = view.getId();
+            int viewId = view.getId();
             // Reset also shows the header. Every button, reset included, is forwarded to the
             // child.
-            if (idb == R.id.button_filter_reset) {
+            if (viewId == R.id.button_filter_reset) {
                 this.headerView.setVisibility(View.VISIBLE);
             }
 
-            this.filterFragment.handleButton(idb);
+            this.filterFragment.handleButton(viewId);
         }
     }
 
