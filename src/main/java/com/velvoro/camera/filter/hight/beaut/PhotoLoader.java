@@ -64,20 +64,20 @@ public class PhotoLoader {
         float srcHeight = src.getHeight();
         float widthScale = dstWidth / srcWidth;
         float heightScale = dstHeight / srcHeight;
-        // minScale holds the larger ratio so the image covers both sides. E.g. 200x100 into
+        // scale is the larger ratio so the image covers both sides. E.g. 200x100 into
         // 100x100: scales 0.5 and 1.0, so 1.0 is used, giving 200x100 drawn at x = -50.
-        float minScale = Math.max(widthScale, heightScale);
-        float width = srcWidth * minScale;
-        float height = srcHeight * minScale;
+        float scale = Math.max(widthScale, heightScale);
+        float width = srcWidth * scale;
+        float height = srcHeight * scale;
         float x = (dstWidth-width )/2.0f;
         float y = (dstHeight-height)/2.0f;
-        // srcRect is the destination area on the canvas; negative x or y pushes the overflow
+        // dstRect is the destination area on the canvas; negative x or y pushes the overflow
         // outside and crops it.
-        RectF srcRect = new RectF( x, y, x+width, y+height);
+        RectF dstRect = new RectF( x, y, x+width, y+height);
         // The result keeps the source bitmap's pixel config.
         Bitmap result = Bitmap.createBitmap(dstWidth, dstHeight, src.getConfig());
         Canvas canvas = new Canvas(result);
-        canvas.drawBitmap(src, null, srcRect, null);
+        canvas.drawBitmap(src, null, dstRect, null);
         return result;
     }
 
