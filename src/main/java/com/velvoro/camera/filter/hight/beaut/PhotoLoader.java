@@ -41,12 +41,12 @@ public class PhotoLoader {
     /**
      * Returns null if the asset cannot be opened or its bytes cannot be decoded as an image.
      */
-    public static Bitmap loadBitmapFromAssets(Context context, String overlayName) {
+    public static Bitmap loadBitmapFromAssets(Context context, String assetPath) {
         Bitmap image = null;
         AssetManager am = context.getAssets();
         InputStream is;
         try {
-            is = am.open(overlayName);
+            is = am.open(assetPath);
             image = BitmapFactory.decodeStream(is);
             is.close();
         } catch (IOException e) {
