@@ -269,11 +269,11 @@ public class PipFragment extends Fragment {
 	}
 
 	// Finds the bounding box of the white pixels in the mark bitmap and caches it in preferences.
-	public final void computeCoordinates(int indexOf) {
+	public final void computeCoordinates(int index) {
 		// Scans column by column (i is x, j is y) for pure-white pixels; alpha is ignored. If none
 		// is found, these initial values are what gets stored.
 		float coor[] = new float[4];
-		Bitmap markBitmap = markBitmaps.get(indexOf);
+		Bitmap markBitmap = markBitmaps.get(index);
 		float l = 0.0f;
 		float r = 0.0f;
 		float t = 100.0f;
@@ -318,7 +318,7 @@ public class PipFragment extends Fragment {
 		SharedPreferences.Editor editor = getActivity().getSharedPreferences("coordinate", Context.MODE_PRIVATE).edit();
 		Gson gson = new Gson();
 		String coorJson = gson.toJson(coor);
-		editor.putString("coor" + indexOf, coorJson);
+		editor.putString("coor" + index, coorJson);
 		editor.commit();
 	}
 
@@ -651,7 +651,7 @@ public class PipFragment extends Fragment {
 	}
 
 	// Uses the cached cover rectangle if present, otherwise computes it in the background.
-	public void loadCoordinates(final int indexOf) {
+	public void loadCoordinates(final int index) {
 		AsyncTask<Integer, Void, float[]> task = new AsyncTask<Integer, Void, float[]>() {
 
 			@Override
@@ -659,7 +659,7 @@ public class PipFragment extends Fragment {
 				int pos = args[0];
 				computeCoordinates(pos);
 				Gson gson = new Gson();
-				String coorJson = getActivity().getSharedPreferences("coordinate",Context.MODE_PRIVATE).getString("coor" + indexOf, "");
+				String coorJson = getActivity().getSharedPreferences("coordinate",Context.MODE_PRIVATE).getString("coor" + index, "");
 				float coor[] = gson.fromJson(coorJson, float[].class);
 				return coor;
 			}
@@ -678,12 +678,12 @@ public class PipFragment extends Fragment {
 			}
 		};
 		Gson gson = new Gson();
-		String coorJson = getActivity().getSharedPreferences("coordinate",Context.MODE_PRIVATE).getString("coor" + indexOf, "");
+		String coorJson = getActivity().getSharedPreferences("coordinate",Context.MODE_PRIVATE).getString("coor" + index, "");
 		// An empty string means this mark has not been measured yet. Measuring scans every pixel,
 		// so it runs in the background behind the loading dialog; otherwise the cached box is
 		// applied at once.
 		if (coorJson.equals("")) {
-			task.execute(indexOf);
+			task.execute(index);
 		} else {
 			float coor[] = gson.fromJson(coorJson, float[].class);
 			pipView.setCoorOfRecthCover(coor);
