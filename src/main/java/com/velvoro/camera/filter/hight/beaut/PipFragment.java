@@ -574,14 +574,14 @@ public class PipFragment extends Fragment {
 			layoutManagerBackground.setOrientation(LinearLayoutManager.HORIZONTAL);
 			backgroundRecycler.setLayoutManager(layoutManagerBackground);
 
-			RecyclerView.Adapter<RecyclerView.ViewHolder> backgroundAdapter = new FilterAdapter(items, getContext(), itemCallback);
-			foregroundRecycler.setAdapter(backgroundAdapter);
+			RecyclerView.Adapter<RecyclerView.ViewHolder> filterAdapter = new FilterAdapter(items, getContext(), itemCallback);
+			foregroundRecycler.setAdapter(filterAdapter);
 			foregroundRecycler.setItemAnimator(new DefaultItemAnimator());
-			backgroundAdapter.notifyDataSetChanged();
+			filterAdapter.notifyDataSetChanged();
 
 			// Both recyclers share one adapter instance and one list, so the foreground and
 			// background tabs show the same filters and share selection state.
-			RecyclerView.Adapter<RecyclerView.ViewHolder> foregroundAdapter = backgroundAdapter;
+			RecyclerView.Adapter<RecyclerView.ViewHolder> foregroundAdapter = filterAdapter;
 			backgroundRecycler.setAdapter(foregroundAdapter);
 			backgroundRecycler.setItemAnimator(new DefaultItemAnimator());
 		}
