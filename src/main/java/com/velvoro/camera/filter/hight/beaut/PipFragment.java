@@ -581,8 +581,7 @@ public class PipFragment extends Fragment {
 
 			// Both recyclers share one adapter instance and one list, so the foreground and
 			// background tabs show the same filters and share selection state.
-			RecyclerView.Adapter<RecyclerView.ViewHolder> foregroundAdapter = filterAdapter;
-			backgroundRecycler.setAdapter(foregroundAdapter);
+			backgroundRecycler.setAdapter(filterAdapter);
 			backgroundRecycler.setItemAnimator(new DefaultItemAnimator());
 		}
 
