@@ -202,9 +202,9 @@ public class PipFragment extends Fragment {
 					// Pick codes: 800 replaces both layers and keeps the current view; 801 and 802
 					// replace a single layer and rebuild the view.
 					case 800:
-						Bitmap containerBitmap = BitmapFactory.decodeFile(imagePicker.path);
-						setSourceBitmap(containerBitmap);
-						pipView.setSourceBitmap(containerBitmap);
+						Bitmap bitmap = BitmapFactory.decodeFile(imagePicker.path);
+						setSourceBitmap(bitmap);
+						pipView.setSourceBitmap(bitmap);
 						break;
 					case 801:
 						foregroundSource = BitmapFactory.decodeFile(imagePicker.path);
@@ -460,9 +460,9 @@ public class PipFragment extends Fragment {
 
 		switch (type) {
 			case 800: {
-				Bitmap containerBitmap = decodeImage(imagePath, imageOrientation, false);
-				setSourceBitmap(containerBitmap);
-				pipView.setSourceBitmap(containerBitmap);
+				Bitmap bitmap = decodeImage(imagePath, imageOrientation, false);
+				setSourceBitmap(bitmap);
+				pipView.setSourceBitmap(bitmap);
 				break;
 			}
 			case 801: {
