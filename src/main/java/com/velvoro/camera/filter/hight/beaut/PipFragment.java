@@ -138,14 +138,14 @@ public class PipFragment extends Fragment {
 		try {
 			// Container and mark bitmaps are loaded in asset-listing order; any failure stops
 			// loading silently and can leave the lists short.
-			String[] list = getActivity().getAssets().list("pip/container");
-			for (int i = 0; i < list.length; i++) {
-				Bitmap bitmap = PhotoLoader.loadBitmapFromAssets(getContext(), "pip/container/" + list[i]);
+			String[] containerFiles = getActivity().getAssets().list("pip/container");
+			for (int i = 0; i < containerFiles.length; i++) {
+				Bitmap bitmap = PhotoLoader.loadBitmapFromAssets(getContext(), "pip/container/" + containerFiles[i]);
 				containerBitmaps.add(bitmap);
 			}
-			String[] list2 = getActivity().getAssets().list("pip/mark");
-			for (int i = 0; i < list2.length; i++) {
-				Bitmap bitmap = PhotoLoader.loadBitmapFromAssets(getContext(), "pip/mark/" + list2[i]);
+			String[] markFiles = getActivity().getAssets().list("pip/mark");
+			for (int i = 0; i < markFiles.length; i++) {
+				Bitmap bitmap = PhotoLoader.loadBitmapFromAssets(getContext(), "pip/mark/" + markFiles[i]);
 				markBitmaps.add(bitmap);
 			}
 		} catch (Exception e) {
