@@ -120,8 +120,7 @@ public class EffectFragment extends Fragment {
     }
 
     public static EffectFragment newInstance() {
-        EffectFragment fragment = new EffectFragment();
-        return fragment;
+        return new EffectFragment();
     }
 
     // Renders a small preview of each blur mode into its selector image

@@ -655,12 +655,10 @@ public class PipFragment extends Fragment {
 
 			@Override
 			public float[] doInBackground(Integer... args) {
-				int pos = args[0];
-				computeCoordinates(pos);
+				computeCoordinates(args[0]);
 				Gson gson = new Gson();
 				String coorJson = getActivity().getSharedPreferences("coordinate",Context.MODE_PRIVATE).getString("coor" + index, "");
-				float coor[] = gson.fromJson(coorJson, float[].class);
-				return coor;
+				return gson.fromJson(coorJson, float[].class);
 			}
 
 			@Override
@@ -725,8 +723,7 @@ public class PipFragment extends Fragment {
 			}else if(tabLayout.getSelectedTabPosition()==2){
 				originalBitmap = backgroundBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			}
-			Bitmap filterBitmap = args[0].apply(originalBitmap);
-			return filterBitmap;
+			return args[0].apply(originalBitmap);
 		}
 
 		@Override
