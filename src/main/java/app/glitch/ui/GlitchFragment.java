@@ -312,12 +312,12 @@ public class GlitchFragment extends Fragment {
     }
 
     public final void bindViews(View view) {
-        btnBack = (ImageView) view.findViewById(R.id.btnBack_glitch);
-        btnSave = (ImageView) view.findViewById(R.id.btnSave_glitch);
-        btnNone = (ImageView) view.findViewById(R.id.imvNone);
-        effectList = (RecyclerView) view.findViewById(R.id.rcyGlitch);
-        intensitySeekBar = (SeekBar) view.findViewById(R.id.seekbarGlitch);
-        contentLayout = (LinearLayout) view.findViewById(R.id.contentGlitch);
+        btnBack = view.findViewById(R.id.btnBack_glitch);
+        btnSave = view.findViewById(R.id.btnSave_glitch);
+        btnNone = view.findViewById(R.id.imvNone);
+        effectList = view.findViewById(R.id.rcyGlitch);
+        intensitySeekBar = view.findViewById(R.id.seekbarGlitch);
+        contentLayout = view.findViewById(R.id.contentGlitch);
         effectAdapter = new EffectAdapter(effectListener);
         // Both sizes must be known before setupGlitchView builds its matrix. Height leaves out 180
         // dp, e.g. 1920 px at density 2.0 gives 1920 - 360 = 1560 px.
