@@ -196,8 +196,8 @@ public class GlitchFragment extends Fragment {
             }
 
             @Override
-            public String getName(int i) {
-                return VISIBLE_EFFECT_NAMES[i];
+            public String getName(int position) {
+                return VISIBLE_EFFECT_NAMES[position];
             }
 
             @Override

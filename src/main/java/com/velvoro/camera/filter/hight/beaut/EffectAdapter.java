@@ -24,7 +24,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
     public interface EffectListener {
         Bitmap getPreview(String name);
-        String getName(int i);
+        String getName(int position);
         void onSelected(int position);
         int getCount();
     }
