@@ -138,14 +138,14 @@ public class PipFragment extends Fragment {
 		try {
 			// Container and mark bitmaps are loaded in asset-listing order; any failure stops
 			// loading silently and can leave the lists short.
-			String[] list = getActivity().getAssets().list("pip/container");
-			for (int i = 0; i < list.length; i++) {
-				Bitmap bitmap = PhotoLoader.loadBitmapFromAssets(getContext(), "pip/container/" + list[i]);
+			String[] containerFiles = getActivity().getAssets().list("pip/container");
+			for (int i = 0; i < containerFiles.length; i++) {
+				Bitmap bitmap = PhotoLoader.loadBitmapFromAssets(getContext(), "pip/container/" + containerFiles[i]);
 				containerBitmaps.add(bitmap);
 			}
-			String[] list2 = getActivity().getAssets().list("pip/mark");
-			for (int i = 0; i < list2.length; i++) {
-				Bitmap bitmap = PhotoLoader.loadBitmapFromAssets(getContext(), "pip/mark/" + list2[i]);
+			String[] markFiles = getActivity().getAssets().list("pip/mark");
+			for (int i = 0; i < markFiles.length; i++) {
+				Bitmap bitmap = PhotoLoader.loadBitmapFromAssets(getContext(), "pip/mark/" + markFiles[i]);
 				markBitmaps.add(bitmap);
 			}
 		} catch (Exception e) {
@@ -202,9 +202,9 @@ public class PipFragment extends Fragment {
 					// Pick codes: 800 replaces both layers and keeps the current view; 801 and 802
 					// replace a single layer and rebuild the view.
 					case 800:
-						Bitmap containerBitmap = BitmapFactory.decodeFile(imagePicker.path);
-						setSourceBitmap(containerBitmap);
-						pipView.setSourceBitmap(containerBitmap);
+						Bitmap bitmap = BitmapFactory.decodeFile(imagePicker.path);
+						setSourceBitmap(bitmap);
+						pipView.setSourceBitmap(bitmap);
 						break;
 					case 801:
 						foregroundSource = BitmapFactory.decodeFile(imagePicker.path);
@@ -269,11 +269,11 @@ public class PipFragment extends Fragment {
 	}
 
 	// Finds the bounding box of the white pixels in the mark bitmap and caches it in preferences.
-	public final void computeCoordinates(int indexOf) {
+	public final void computeCoordinates(int index) {
 		// Scans column by column (i is x, j is y) for pure-white pixels; alpha is ignored. If none
 		// is found, these initial values are what gets stored.
 		float coor[] = new float[4];
-		Bitmap markBitmap = markBitmaps.get(indexOf);
+		Bitmap markBitmap = markBitmaps.get(index);
 		float l = 0.0f;
 		float r = 0.0f;
 		float t = 100.0f;
@@ -318,7 +318,7 @@ public class PipFragment extends Fragment {
 		SharedPreferences.Editor editor = getActivity().getSharedPreferences("coordinate", Context.MODE_PRIVATE).edit();
 		Gson gson = new Gson();
 		String coorJson = gson.toJson(coor);
-		editor.putString("coor" + indexOf, coorJson);
+		editor.putString("coor" + index, coorJson);
 		editor.commit();
 	}
 
@@ -460,9 +460,9 @@ public class PipFragment extends Fragment {
 
 		switch (type) {
 			case 800: {
-				Bitmap containerBitmap = decodeImage(imagePath, imageOrientation, false);
-				setSourceBitmap(containerBitmap);
-				pipView.setSourceBitmap(containerBitmap);
+				Bitmap bitmap = decodeImage(imagePath, imageOrientation, false);
+				setSourceBitmap(bitmap);
+				pipView.setSourceBitmap(bitmap);
 				break;
 			}
 			case 801: {
@@ -574,15 +574,14 @@ public class PipFragment extends Fragment {
 			layoutManagerBackground.setOrientation(LinearLayoutManager.HORIZONTAL);
 			backgroundRecycler.setLayoutManager(layoutManagerBackground);
 
-			RecyclerView.Adapter<RecyclerView.ViewHolder> backgroundAdapter = new FilterAdapter(items, getContext(), itemCallback);
-			foregroundRecycler.setAdapter(backgroundAdapter);
+			RecyclerView.Adapter<RecyclerView.ViewHolder> filterAdapter = new FilterAdapter(items, getContext(), itemCallback);
+			foregroundRecycler.setAdapter(filterAdapter);
 			foregroundRecycler.setItemAnimator(new DefaultItemAnimator());
-			backgroundAdapter.notifyDataSetChanged();
+			filterAdapter.notifyDataSetChanged();
 
 			// Both recyclers share one adapter instance and one list, so the foreground and
 			// background tabs show the same filters and share selection state.
-			RecyclerView.Adapter<RecyclerView.ViewHolder> foregroundAdapter = backgroundAdapter;
-			backgroundRecycler.setAdapter(foregroundAdapter);
+			backgroundRecycler.setAdapter(filterAdapter);
 			backgroundRecycler.setItemAnimator(new DefaultItemAnimator());
 		}
 
@@ -651,17 +650,15 @@ public class PipFragment extends Fragment {
 	}
 
 	// Uses the cached cover rectangle if present, otherwise computes it in the background.
-	public void loadCoordinates(final int indexOf) {
+	public void loadCoordinates(final int index) {
 		AsyncTask<Integer, Void, float[]> task = new AsyncTask<Integer, Void, float[]>() {
 
 			@Override
 			public float[] doInBackground(Integer... args) {
-				int pos = args[0];
-				computeCoordinates(pos);
+				computeCoordinates(args[0]);
 				Gson gson = new Gson();
-				String coorJson = getActivity().getSharedPreferences("coordinate",Context.MODE_PRIVATE).getString("coor" + indexOf, "");
-				float coor[] = gson.fromJson(coorJson, float[].class);
-				return coor;
+				String coorJson = getActivity().getSharedPreferences("coordinate",Context.MODE_PRIVATE).getString("coor" + index, "");
+				return gson.fromJson(coorJson, float[].class);
 			}
 
 			@Override
@@ -678,12 +675,12 @@ public class PipFragment extends Fragment {
 			}
 		};
 		Gson gson = new Gson();
-		String coorJson = getActivity().getSharedPreferences("coordinate",Context.MODE_PRIVATE).getString("coor" + indexOf, "");
+		String coorJson = getActivity().getSharedPreferences("coordinate",Context.MODE_PRIVATE).getString("coor" + index, "");
 		// An empty string means this mark has not been measured yet. Measuring scans every pixel,
 		// so it runs in the background behind the loading dialog; otherwise the cached box is
 		// applied at once.
 		if (coorJson.equals("")) {
-			task.execute(indexOf);
+			task.execute(index);
 		} else {
 			float coor[] = gson.fromJson(coorJson, float[].class);
 			pipView.setCoorOfRecthCover(coor);
@@ -726,8 +723,7 @@ public class PipFragment extends Fragment {
 			}else if(tabLayout.getSelectedTabPosition()==2){
 				originalBitmap = backgroundBitmap.copy(Bitmap.Config.ARGB_8888, true);
 			}
-			Bitmap filterBitmap = args[0].apply(originalBitmap);
-			return filterBitmap;
+			return args[0].apply(originalBitmap);
 		}
 
 		@Override
