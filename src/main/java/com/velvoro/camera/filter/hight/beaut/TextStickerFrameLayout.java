@@ -43,13 +43,12 @@ public class TextStickerFrameLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Masking with 255 (ACTION_MASK) drops the pointer index: 0 is DOWN, 1 UP, 2 MOVE and 6
-        // POINTER_UP. CANCEL and POINTER_DOWN are not forwarded.
-        int action = motionEvent.getAction() & 255;
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
-                    if (action == 6) {
+        // Masking drops the pointer index. CANCEL and POINTER_DOWN are not forwarded.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action == MotionEvent.ACTION_POINTER_UP) {
                         View view = this.selectedView;
                         if (view != null) {
                             view.dispatchTouchEvent(motionEvent);
