@@ -61,9 +61,9 @@ public class TextStickerFrameLayout extends FrameLayout {
                     }
                 }
             } else {
-                View view2 = this.selectedView;
-                if (view2 != null) {
-                    view2.dispatchTouchEvent(motionEvent);
+                View view = this.selectedView;
+                if (view != null) {
+                    view.dispatchTouchEvent(motionEvent);
                 }
                 // UP ends the gesture, so the selection is cleared after forwarding.
                 this.selectedView = null;
@@ -97,8 +97,8 @@ public class TextStickerFrameLayout extends FrameLayout {
         return false;
     }
 
-    public TextStickerFrameLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TextStickerFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.selectedView = null;
         this.selectedIndex = -1;
     }
