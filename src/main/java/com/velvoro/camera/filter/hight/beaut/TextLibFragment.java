@@ -260,12 +260,12 @@ public class TextLibFragment extends Fragment {
         mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int mainLayouttHeight = mainLayout.getHeight();
+                int mainLayoutHeight = mainLayout.getHeight();
                 Rect r = new Rect();
                 mainLayout.getWindowVisibleDisplayFrame(r);
 
                 int screenHeight = r.bottom - r.top;
-                int keyHeight = mainLayouttHeight - screenHeight;
+                int keyHeight = mainLayoutHeight - screenHeight;
                 // The gap between the layout height and the visible window frame only counts as a
                 // keyboard when it exceeds 150 px. Smaller gaps, such as system bars, are ignored.
                 // When the keyboard hides, the container keeps its last keyboard height, so the
@@ -289,7 +289,7 @@ public class TextLibFragment extends Fragment {
 
         editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent motionEvent) {
+            public boolean onTouch(View v, MotionEvent motionEvent) {
                 // Returning false lets the EditText still handle the touch for focus and cursor
                 // placement. Each touch release also switches back to the keyboard tab.
                 if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
@@ -487,7 +487,7 @@ public class TextLibFragment extends Fragment {
         public void afterTextChanged(Editable s) {
         }
 
-        public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
