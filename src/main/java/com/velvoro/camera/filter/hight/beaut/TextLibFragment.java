@@ -511,27 +511,23 @@ public class TextLibFragment extends Fragment {
      * only its own. An unknown tool value changes neither the panels nor the icons.
      */
     public void showTool(int tool) {
-        View font_gridView = fontGrid;
-        View colorContainer = this.colorContainer;
-        View bgColorContainer = this.bgColorContainer;
-
         if (tool == tabKeyboard) {
-            font_gridView.setVisibility(View.GONE);
+            fontGrid.setVisibility(View.GONE);
             colorContainer.setVisibility(View.GONE);
             bgColorContainer.setVisibility(View.GONE);
             onToolChanged(tool);
         } else if (tool == tabFont) {
-            font_gridView.setVisibility(View.VISIBLE);
+            fontGrid.setVisibility(View.VISIBLE);
             colorContainer.setVisibility(View.GONE);
             bgColorContainer.setVisibility(View.GONE);
             onToolChanged(tool);
         } else if (tool == tabColor) {
-            font_gridView.setVisibility(View.GONE);
+            fontGrid.setVisibility(View.GONE);
             colorContainer.setVisibility(View.VISIBLE);
             bgColorContainer.setVisibility(View.GONE);
             onToolChanged(tool);
         } else if (tool == tabBgColor) {
-            font_gridView.setVisibility(View.GONE);
+            fontGrid.setVisibility(View.GONE);
             colorContainer.setVisibility(View.GONE);
             bgColorContainer.setVisibility(View.VISIBLE);
             onToolChanged(tool);
