@@ -177,8 +177,6 @@ public class TextLibFragment extends Fragment {
             TextData oldTextData = (TextData) bundle.getSerializable("text_data");
             if (oldTextData == null) {
                 TextData newText = new TextData(activity.getResources().getDimension(R.dimen.myFontSize));
-                float xPos;
-                float yPos;
                 int canvasWidth = getResources().getDisplayMetrics().widthPixels;
                 int canvasHeight = getResources().getDisplayMetrics().heightPixels;
 
@@ -187,10 +185,8 @@ public class TextLibFragment extends Fragment {
                 // New text is centred on the display width and placed at one third of the height.
                 // On a 1080x1920 display, xPos is 540 minus half the measured width (integer
                 // division), and yPos is 640.
-                xPos = canvasWidth / 2.0f - textBounds.width() / 2;
-                yPos = canvasHeight / 3.0f;
-                newText.xPos = xPos;
-                newText.yPos = yPos;
+                newText.xPos = canvasWidth / 2.0f - textBounds.width() / 2;
+                newText.yPos = canvasHeight / 3.0f;
 
                 editText.setText("");
                 // The fragment edits a new TextData filled through set(), not the instance read
