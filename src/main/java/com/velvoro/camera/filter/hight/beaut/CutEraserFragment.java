@@ -385,7 +385,7 @@ public class CutEraserFragment extends Fragment implements EraserView {
     public final void setupSeekBars() {
         sizeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 sizeCount.setText(String.valueOf(progress));
                 controller.onSizeChanged(progress);
             }
@@ -403,7 +403,7 @@ public class CutEraserFragment extends Fragment implements EraserView {
 
         hardnessSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 hardnessCount.setText(String.valueOf(progress));
                 controller.onHardnessChanged(progress);
             }
