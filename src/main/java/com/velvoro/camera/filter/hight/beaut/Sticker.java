@@ -17,8 +17,8 @@ public class Sticker implements Parcelable {
         }
 
         @Override
-        public Sticker[] newArray(int i) {
-            return new Sticker[i];
+        public Sticker[] newArray(int size) {
+            return new Sticker[size];
         }
     };
     public List<String> tags;
@@ -41,7 +41,7 @@ public class Sticker implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeString(this.title);
         parcel.writeStringList(this.tags);
         parcel.writeLong(this.timestamp);
