@@ -179,7 +179,7 @@ public class StickerFragment extends Fragment implements PhotoListView {
         });
         stickerList = view.findViewById(R.id.rcv_data);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerList.setLayoutManager(linearLayoutManager);
         stickerList.setHasFixedSize(true);
         stickerList.setAdapter(stickerAdapter);
