@@ -84,9 +84,9 @@ public class StickerFragment extends Fragment implements PhotoListView {
     }
 
     @Override
-    public void onItemClick(int i) {
-        this.stickerAdapter.setSelectedPosition(i);
-        this.framePager.setCurrentItem(i);
+    public void onItemClick(int position) {
+        this.stickerAdapter.setSelectedPosition(position);
+        this.framePager.setCurrentItem(position);
     }
 
     /**
@@ -167,14 +167,14 @@ public class StickerFragment extends Fragment implements PhotoListView {
         int pos = loadStickers(sticker);
 
         framePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int i) {
-                getStickerAdapter(StickerFragment.this).setSelectedPosition(i);
+            public void onPageSelected(int position) {
+                getStickerAdapter(StickerFragment.this).setSelectedPosition(position);
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         stickerList = view.findViewById(R.id.rcv_data);
@@ -188,8 +188,8 @@ public class StickerFragment extends Fragment implements PhotoListView {
         scrollToItem(pos);
     }
 
-        public static BaseDecorAdapter getStickerAdapter(StickerFragment fragment1) {
-        return fragment1.stickerAdapter;
+        public static BaseDecorAdapter getStickerAdapter(StickerFragment fragment) {
+        return fragment.stickerAdapter;
     }
 
 
