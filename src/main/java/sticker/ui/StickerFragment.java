@@ -91,14 +91,14 @@ public class StickerFragment extends Fragment implements PhotoListView {
 
     /**
      * Null or empty names add nothing. Each name adds one thumbnail and one page, in the same
-     * order. With useVersion the thumbnail is "stickerThumb/<name>.png"; otherwise it is the first
+     * order. With useThumbFolder the thumbnail is "stickerThumb/<name>.png"; otherwise it is the first
      * asset listed inside folder plus name.
      */
-    public final void loadStickerThumbs(String[] names, String folder, boolean useVersion) {
+    public final void loadStickerThumbs(String[] names, String folder, boolean useThumbFolder) {
         if (names != null && names.length > 0) {
             PipItem item;
             int i = 0;
-            if (useVersion) {
+            if (useThumbFolder) {
                 while (i < names.length) {
                     item = new PipItem(-1, "stickerThumb/" + names[i] + ".png");
                     stickerItems.add(item);
