@@ -151,8 +151,7 @@ public class StickerFragment extends Fragment implements PhotoListView {
         Bundle bundle = getArguments();
         String sticker = null;
         if (bundle != null) {
-            Bundle bundle2 = getArguments();
-            sticker = bundle2.getString("selectedSticker", null);
+            sticker = bundle.getString("selectedSticker", null);
             loadDefault = getArguments().getBoolean("loadDefault", false);
         }
         this.framePager = view.findViewById(R.id.vpg_fragment_sticker_frame);
@@ -214,7 +213,7 @@ public class StickerFragment extends Fragment implements PhotoListView {
         int position = 0;
         File file = ImageUtils.getAppFilesDir(getActivity(), "/s/", "");
 
-        File list[] = ((file)).listFiles();
+        File[] list = file.listFiles();
         for (int i = 0; i < list.length; i++) {
             if (list[i].isDirectory()) {
                 if (ImageUtils.isValidImage(list[i].getName())) {
