@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -156,7 +155,7 @@ public class StickerFragment extends Fragment implements PhotoListView {
         }
         this.framePager = view.findViewById(R.id.vpg_fragment_sticker_frame);
         this.framePager.getLayoutParams().height = LayoutSizes.pagerHeight();
-        ((LinearLayout) view.findViewById(R.id.ll_sticker_header)).getLayoutParams().height = LayoutSizes.headerHeight();
+        view.findViewById(R.id.ll_sticker_header).getLayoutParams().height = LayoutSizes.headerHeight();
         // This is built with the current list; loadStickers later replaces that list and hands it
         // over through setItems.
         stickerAdapter = new BaseDecorAdapter(stickerItems, getActivity(), this);
