@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -84,21 +83,21 @@ public class StickerFragment extends Fragment implements PhotoListView {
     }
 
     @Override
-    public void onItemClick(int i) {
-        this.stickerAdapter.setSelectedPosition(i);
-        this.framePager.setCurrentItem(i);
+    public void onItemClick(int position) {
+        this.stickerAdapter.setSelectedPosition(position);
+        this.framePager.setCurrentItem(position);
     }
 
     /**
      * Null or empty names add nothing. Each name adds one thumbnail and one page, in the same
-     * order. With useVersion the thumbnail is "stickerThumb/<name>.png"; otherwise it is the first
+     * order. With useThumbFolder the thumbnail is "stickerThumb/<name>.png"; otherwise it is the first
      * asset listed inside folder plus name.
      */
-    public final void loadStickerThumbs(String[] names, String folder, boolean useVersion) {
+    public final void loadStickerThumbs(String[] names, String folder, boolean useThumbFolder) {
         if (names != null && names.length > 0) {
             PipItem item;
             int i = 0;
-            if (useVersion) {
+            if (useThumbFolder) {
                 while (i < names.length) {
                     item = new PipItem(-1, "stickerThumb/" + names[i] + ".png");
                     stickerItems.add(item);
@@ -151,13 +150,12 @@ public class StickerFragment extends Fragment implements PhotoListView {
         Bundle bundle = getArguments();
         String sticker = null;
         if (bundle != null) {
-            Bundle bundle2 = getArguments();
-            sticker = bundle2.getString("selectedSticker", null);
+            sticker = bundle.getString("selectedSticker", null);
             loadDefault = getArguments().getBoolean("loadDefault", false);
         }
         this.framePager = view.findViewById(R.id.vpg_fragment_sticker_frame);
         this.framePager.getLayoutParams().height = LayoutSizes.pagerHeight();
-        ((LinearLayout) view.findViewById(R.id.ll_sticker_header)).getLayoutParams().height = LayoutSizes.headerHeight();
+        view.findViewById(R.id.ll_sticker_header).getLayoutParams().height = LayoutSizes.headerHeight();
         // This is built with the current list; loadStickers later replaces that list and hands it
         // over through setItems.
         stickerAdapter = new BaseDecorAdapter(stickerItems, getActivity(), this);
@@ -167,19 +165,19 @@ public class StickerFragment extends Fragment implements PhotoListView {
         int pos = loadStickers(sticker);
 
         framePager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageScrolled(int i, float f, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
-            public void onPageSelected(int i) {
-                getStickerAdapter(StickerFragment.this).setSelectedPosition(i);
+            public void onPageSelected(int position) {
+                getStickerAdapter(StickerFragment.this).setSelectedPosition(position);
             }
 
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         stickerList = view.findViewById(R.id.rcv_data);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.getContext());
-        linearLayoutManager.setOrientation(0);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         stickerList.setLayoutManager(linearLayoutManager);
         stickerList.setHasFixedSize(true);
         stickerList.setAdapter(stickerAdapter);
@@ -188,8 +186,8 @@ public class StickerFragment extends Fragment implements PhotoListView {
         scrollToItem(pos);
     }
 
-        public static BaseDecorAdapter getStickerAdapter(StickerFragment fragment1) {
-        return fragment1.stickerAdapter;
+        public static BaseDecorAdapter getStickerAdapter(StickerFragment fragment) {
+        return fragment.stickerAdapter;
     }
 
 
@@ -214,7 +212,7 @@ public class StickerFragment extends Fragment implements PhotoListView {
         int position = 0;
         File file = ImageUtils.getAppFilesDir(getActivity(), "/s/", "");
 
-        File list[] = ((file)).listFiles();
+        File[] list = file.listFiles();
         for (int i = 0; i < list.length; i++) {
             if (list[i].isDirectory()) {
                 if (ImageUtils.isValidImage(list[i].getName())) {

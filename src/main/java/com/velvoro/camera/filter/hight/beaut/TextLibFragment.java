@@ -177,8 +177,6 @@ public class TextLibFragment extends Fragment {
             TextData oldTextData = (TextData) bundle.getSerializable("text_data");
             if (oldTextData == null) {
                 TextData newText = new TextData(activity.getResources().getDimension(R.dimen.myFontSize));
-                float xPos;
-                float yPos;
                 int canvasWidth = getResources().getDisplayMetrics().widthPixels;
                 int canvasHeight = getResources().getDisplayMetrics().heightPixels;
 
@@ -187,10 +185,8 @@ public class TextLibFragment extends Fragment {
                 // New text is centred on the display width and placed at one third of the height.
                 // On a 1080x1920 display, xPos is 540 minus half the measured width (integer
                 // division), and yPos is 640.
-                xPos = canvasWidth / 2.0f - textBounds.width() / 2;
-                yPos = canvasHeight / 3.0f;
-                newText.xPos = xPos;
-                newText.yPos = yPos;
+                newText.xPos = canvasWidth / 2.0f - textBounds.width() / 2;
+                newText.yPos = canvasHeight / 3.0f;
 
                 editText.setText("");
                 // The fragment edits a new TextData filled through set(), not the instance read
@@ -260,12 +256,12 @@ public class TextLibFragment extends Fragment {
         mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                int mainLayouttHeight = mainLayout.getHeight();
+                int mainLayoutHeight = mainLayout.getHeight();
                 Rect r = new Rect();
                 mainLayout.getWindowVisibleDisplayFrame(r);
 
                 int screenHeight = r.bottom - r.top;
-                int keyHeight = mainLayouttHeight - screenHeight;
+                int keyHeight = mainLayoutHeight - screenHeight;
                 // The gap between the layout height and the visible window frame only counts as a
                 // keyboard when it exceeds 150 px. Smaller gaps, such as system bars, are ignored.
                 // When the keyboard hides, the container keeps its last keyboard height, so the
@@ -289,7 +285,7 @@ public class TextLibFragment extends Fragment {
 
         editText.setOnTouchListener(new View.OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent motionEvent) {
+            public boolean onTouch(View v, MotionEvent motionEvent) {
                 // Returning false lets the EditText still handle the touch for focus and cursor
                 // placement. Each touch release also switches back to the keyboard tab.
                 if (MotionEvent.ACTION_UP == motionEvent.getAction()) {
@@ -410,7 +406,7 @@ public class TextLibFragment extends Fragment {
                 InputMethodManager imm = (InputMethodManager) activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
                 // SHOW_FORCED opens the keyboard even if it was closed by the colour tabs.
-                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             } else if (id == R.id.text_lib_color) {
                 InputMethodManager imm = (InputMethodManager) activity
                         .getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -487,7 +483,7 @@ public class TextLibFragment extends Fragment {
         public void afterTextChanged(Editable s) {
         }
 
-        public void beforeTextChanged(CharSequence s, int start, int before, int count) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
         }
 
         public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -511,27 +507,23 @@ public class TextLibFragment extends Fragment {
      * only its own. An unknown tool value changes neither the panels nor the icons.
      */
     public void showTool(int tool) {
-        View font_gridView = fontGrid;
-        View colorContainer = this.colorContainer;
-        View bgColorContainer = this.bgColorContainer;
-
         if (tool == tabKeyboard) {
-            font_gridView.setVisibility(View.GONE);
+            fontGrid.setVisibility(View.GONE);
             colorContainer.setVisibility(View.GONE);
             bgColorContainer.setVisibility(View.GONE);
             onToolChanged(tool);
         } else if (tool == tabFont) {
-            font_gridView.setVisibility(View.VISIBLE);
+            fontGrid.setVisibility(View.VISIBLE);
             colorContainer.setVisibility(View.GONE);
             bgColorContainer.setVisibility(View.GONE);
             onToolChanged(tool);
         } else if (tool == tabColor) {
-            font_gridView.setVisibility(View.GONE);
+            fontGrid.setVisibility(View.GONE);
             colorContainer.setVisibility(View.VISIBLE);
             bgColorContainer.setVisibility(View.GONE);
             onToolChanged(tool);
         } else if (tool == tabBgColor) {
-            font_gridView.setVisibility(View.GONE);
+            fontGrid.setVisibility(View.GONE);
             colorContainer.setVisibility(View.GONE);
             bgColorContainer.setVisibility(View.VISIBLE);
             onToolChanged(tool);

@@ -43,13 +43,12 @@ public class TextStickerFrameLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
-        // Masking with 255 (ACTION_MASK) drops the pointer index: 0 is DOWN, 1 UP, 2 MOVE and 6
-        // POINTER_UP. CANCEL and POINTER_DOWN are not forwarded.
-        int action = motionEvent.getAction() & 255;
-        if (action != 0) {
-            if (action != 1) {
-                if (action != 2) {
-                    if (action == 6) {
+        // Masking drops the pointer index. CANCEL and POINTER_DOWN are not forwarded.
+        int action = motionEvent.getAction() & MotionEvent.ACTION_MASK;
+        if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP) {
+                if (action != MotionEvent.ACTION_MOVE) {
+                    if (action == MotionEvent.ACTION_POINTER_UP) {
                         View view = this.selectedView;
                         if (view != null) {
                             view.dispatchTouchEvent(motionEvent);
@@ -62,9 +61,9 @@ public class TextStickerFrameLayout extends FrameLayout {
                     }
                 }
             } else {
-                View view2 = this.selectedView;
-                if (view2 != null) {
-                    view2.dispatchTouchEvent(motionEvent);
+                View view = this.selectedView;
+                if (view != null) {
+                    view.dispatchTouchEvent(motionEvent);
                 }
                 // UP ends the gesture, so the selection is cleared after forwarding.
                 this.selectedView = null;
@@ -98,8 +97,8 @@ public class TextStickerFrameLayout extends FrameLayout {
         return false;
     }
 
-    public TextStickerFrameLayout(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TextStickerFrameLayout(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.selectedView = null;
         this.selectedIndex = -1;
     }
