@@ -13,8 +13,8 @@ import codec.api.Refreshable;
  * Permission request codes, permission arrays and pending callbacks for storage and media access.
  * Each flow ties one request code to one permission array and one static pending field. The
  * request method, its callback's request() and the matching case in onRequestPermissionsResult
- * must all use the same three. The names do not line them up: code 5 pairs
- * readWriteStoragePermissionsB with pendingReadWriteCallbackAlt.
+ * must all use the same three. Their names share one suffix: code 5 pairs
+ * STORAGE_READ_WRITE_REQUEST_CODE_B with readWriteStoragePermissionsB and pendingReadWriteCallbackB.
  */
 public final class StoragePermissions {
 
@@ -27,10 +27,10 @@ public final class StoragePermissions {
     private static final int STORAGE_READ_REQUEST_CODE_ALT = 9;
     private static final int STORAGE_READ_WRITE_REQUEST_CODE_C = 7;
     private static final int REQUEST_CODE_STORAGE = 1;
-    private static final int STORAGE_READ_WRITE_REQUEST_CODE = 5;
+    private static final int STORAGE_READ_WRITE_REQUEST_CODE_B = 5;
     private static final int STORAGE_READ_WRITE_REQUEST_CODE_ALT = 2;
     private static final int MEDIA_IMAGES_REQUEST_CODE_ALT = 8;
-    private static final int REQUEST_CODE = 0;
+    private static final int STORAGE_READ_WRITE_REQUEST_CODE = 0;
     private static final int REQUEST_PERMISSION_CODE = 6;
     /**
      * The getters return these same array instances, so writing into one changes what every later
@@ -67,15 +67,15 @@ public final class StoragePermissions {
      * handled.
      */
     public static Refreshable pendingStorageCallback;
-    public static Refreshable pendingReadWriteCallbackAlt;
+    public static Refreshable pendingReadWriteCallbackB;
     public static Refreshable pendingReadCallbackAlt;
     public static Refreshable pendingGrantCallback;
     public static Refreshable pendingMediaCallback;
-    public static Refreshable pendingReadWriteCallback;
+    public static Refreshable pendingReadWriteCallbackAlt;
     public static Refreshable pendingReadCallback;
     
     public static Refreshable pendingMediaCallbackAlt;
-    public static Refreshable pendingWriteCallback;
+    public static Refreshable pendingReadWriteCallbackC;
     
     public static String[] getReadStoragePermissionsAlt() { return readStoragePermissionsAlt; }
     
@@ -104,7 +104,7 @@ public final class StoragePermissions {
             FilterBaseActivity activity, int requestCode, int[] grantResults) {
         switch (requestCode) {
             // Code 0 has no pending callback; a grant goes straight to the activity hook.
-            case REQUEST_CODE:
+            case STORAGE_READ_WRITE_REQUEST_CODE:
                 if (PermissionHelper.verifyPermissions(grantResults)) {
                     activity.onEmptyHook();
                     
@@ -137,7 +137,7 @@ public final class StoragePermissions {
             
             case STORAGE_READ_WRITE_REQUEST_CODE_ALT:
                 if (PermissionHelper.verifyPermissions(grantResults)) {
-                    Refreshable pendingCallback = pendingReadWriteCallback;
+                    Refreshable pendingCallback = pendingReadWriteCallbackAlt;
                     if (pendingCallback != null) {
                         pendingCallback.refresh();
                     }
@@ -149,7 +149,7 @@ public final class StoragePermissions {
                     activity.showSettingsPrompt();
                     
                 }
-                pendingReadWriteCallback = null;
+                pendingReadWriteCallbackAlt = null;
                 break;
             
             // Read-only flows (3, 9) use showSettingsPromptAgain and media flows (4, 8) use
@@ -184,9 +184,9 @@ public final class StoragePermissions {
                 pendingMediaCallback = null;
                 break;
             
-            case STORAGE_READ_WRITE_REQUEST_CODE:
+            case STORAGE_READ_WRITE_REQUEST_CODE_B:
                 if (PermissionHelper.verifyPermissions(grantResults)) {
-                    Refreshable pendingCallback = pendingReadWriteCallbackAlt;
+                    Refreshable pendingCallback = pendingReadWriteCallbackB;
                     if (pendingCallback != null) {
                         pendingCallback.refresh();
                     }
@@ -196,7 +196,7 @@ public final class StoragePermissions {
                     // having that permission.
                     activity.showSettingsPrompt();
                 }
-                pendingReadWriteCallbackAlt = null;
+                pendingReadWriteCallbackB = null;
                 break;
             
             case REQUEST_PERMISSION_CODE:
@@ -211,7 +211,7 @@ public final class StoragePermissions {
             
             case STORAGE_READ_WRITE_REQUEST_CODE_C:
                 if (PermissionHelper.verifyPermissions(grantResults)) {
-                    Refreshable pendingCallback = pendingWriteCallback;
+                    Refreshable pendingCallback = pendingReadWriteCallbackC;
                     if (pendingCallback != null) {
                         pendingCallback.refresh();
                     }
@@ -223,7 +223,7 @@ public final class StoragePermissions {
                     activity.showSettingsPrompt();
                     
                 }
-                pendingWriteCallback = null;
+                pendingReadWriteCallbackC = null;
                 break;
             
             case MEDIA_IMAGES_REQUEST_CODE_ALT:
@@ -287,7 +287,7 @@ public final class StoragePermissions {
     
     /**
      * Code 2 flow with the same shape as the read flow. It checks readWriteStoragePermissionsAlt,
-     * keeps its callback in pendingReadWriteCallback and resumes with startCaptureWithProvider.
+     * keeps its callback in pendingReadWriteCallbackAlt and resumes with startCaptureWithProvider.
      */
     public static void requestReadWriteStoragePermissions(FilterBaseActivity activity, int cameraId,
                                                           Activity fa) {
@@ -295,10 +295,10 @@ public final class StoragePermissions {
                 .hasSelfPermissions(activity, StoragePermissions.getReadWriteStoragePermissionsAlt())) {
             activity.startCaptureWithProvider(cameraId, fa);
         } else {
-            pendingReadWriteCallback = new ReadWriteStorageCallback(activity, cameraId, fa);
+            pendingReadWriteCallbackAlt = new ReadWriteStorageCallback(activity, cameraId, fa);
             if (PermissionHelper
                     .shouldShowRequestPermissionRationale(activity, StoragePermissions.getReadWriteStoragePermissionsAlt())) {
-                activity.showRationaleDialog(pendingReadWriteCallback);
+                activity.showRationaleDialog(pendingReadWriteCallbackAlt);
             } else {
                 PermissionRequester.requestPermissions(activity,
                         StoragePermissions.getReadWriteStoragePermissionsAlt(),
@@ -394,7 +394,7 @@ public final class StoragePermissions {
     
     /**
      * Code 7 flow. It checks readWriteStoragePermissionsC, keeps its callback in
-     * pendingWriteCallback and resumes with launchCameraFromGallery.
+     * pendingReadWriteCallbackC and resumes with launchCameraFromGallery.
      */
     public static void requestReadWriteStoragePermissionsC(FilterBaseActivity activity,
                                                            int cameraId, Activity fa) {
@@ -402,10 +402,10 @@ public final class StoragePermissions {
                 .hasSelfPermissions(activity, StoragePermissions.getReadWriteStoragePermissionsC())) {
             activity.launchCameraFromGallery(cameraId, fa);
         } else {
-            pendingWriteCallback = new ReadWriteStorageSecondCallback2(activity, cameraId, fa);
+            pendingReadWriteCallbackC = new ReadWriteStorageSecondCallback2(activity, cameraId, fa);
             if (PermissionHelper
                     .shouldShowRequestPermissionRationale(activity, StoragePermissions.getReadWriteStoragePermissionsC())) {
-                activity.showRationaleDialog(pendingWriteCallback);
+                activity.showRationaleDialog(pendingReadWriteCallbackC);
             } else {
                 PermissionRequester.requestPermissions(activity,
                         StoragePermissions.getReadWriteStoragePermissionsC(),
