@@ -402,7 +402,7 @@ public final class StoragePermissions {
                 .hasSelfPermissions(activity, StoragePermissions.getReadWriteStoragePermissionsC())) {
             activity.launchCameraFromGallery(cameraId, fa);
         } else {
-            pendingReadWriteCallbackC = new ReadWriteStorageSecondCallback2(activity, cameraId, fa);
+            pendingReadWriteCallbackC = new ReadWriteStorageSecondCallback(activity, cameraId, fa);
             if (PermissionHelper
                     .shouldShowRequestPermissionRationale(activity, StoragePermissions.getReadWriteStoragePermissionsC())) {
                 activity.showRationaleDialog(pendingReadWriteCallbackC);
@@ -418,14 +418,14 @@ public final class StoragePermissions {
      * Callback for the code 7 flow. request() must keep using code 7 and
      * readWriteStoragePermissionsC to match the result case.
      */
-    public static final class ReadWriteStorageSecondCallback2 implements Refreshable {
+    public static final class ReadWriteStorageSecondCallback implements Refreshable {
         
         public final WeakReference<FilterBaseActivity> mainActivityRef;
         public final int cameraId;
         public final Activity activity;
         
-        public ReadWriteStorageSecondCallback2(FilterBaseActivity mainActivity,
-                                               int cameraId, Activity fa) {
+        public ReadWriteStorageSecondCallback(FilterBaseActivity mainActivity,
+                                              int cameraId, Activity fa) {
             mainActivityRef = new WeakReference<>(mainActivity);
             this.cameraId = cameraId;
             activity = fa;
