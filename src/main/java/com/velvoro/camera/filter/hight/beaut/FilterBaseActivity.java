@@ -100,9 +100,9 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
         // SDK 33 and up requests media images, 29 to 32 requests read storage, and anything lower
         // requests read and write storage. The Alt variants are used here.
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 33) {
+        if (sdk >= Build.VERSION_CODES.TIRAMISU) {
             StoragePermissions.requestMediaImagesPermissionsAlt(activity, requestCode, activity);
-        } else if (sdk >= 29) {
+        } else if (sdk >= Build.VERSION_CODES.Q) {
             StoragePermissions.requestReadStoragePermissionsAlt(activity, requestCode, activity);
         } else {
             StoragePermissions.requestReadWriteStoragePermissionsC(activity, requestCode, activity);
@@ -113,9 +113,9 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
         // Same SDK split as requestStorageAccess, but this uses the non-Alt StoragePermissions
         // variants.
         int sdk = Build.VERSION.SDK_INT;
-        if (sdk >= 33) {
+        if (sdk >= Build.VERSION_CODES.TIRAMISU) {
             StoragePermissions.requestMediaImagesPermissions(activity, requestCode, activity);
-        } else if (sdk >= 29) {
+        } else if (sdk >= Build.VERSION_CODES.Q) {
             StoragePermissions.requestReadStoragePermissions(activity, requestCode, activity);
         } else {
             StoragePermissions.requestReadWriteStoragePermissions(activity, requestCode, activity);
@@ -195,12 +195,12 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
         try {
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             File f = null;
-            // On SDK 24 and up, the file comes from ImageUtils and flag 1
-            // (FLAG_GRANT_READ_URI_PERMISSION) replaces any other flags. Older versions write to
+            // On SDK 24 and up, the file comes from ImageUtils and FLAG_GRANT_READ_URI_PERMISSION
+            // replaces any other flags. Older versions write to
             // the external storage root. Both cases reuse one file name, so each capture
             // overwrites the last.
-            if (Build.VERSION.SDK_INT >= 24) {
-                intent.setFlags(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 f = ImageUtils.getFileIn("tmppic141218.jpg", activity, "", "");
             } else {
                 f = new File(Environment.getExternalStorageDirectory(), "tmppic141218.jpg");
@@ -211,7 +211,7 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
             intent.putExtra("output", ImageUtils.getFileUri(activity, f, false));
             activity.startActivityForResult(intent, cameraPhoto);
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(activity, activity.getString(R.string.no_camera), 1).show();
+            Toast.makeText(activity, activity.getString(R.string.no_camera), Toast.LENGTH_LONG).show();
         }
 
     }

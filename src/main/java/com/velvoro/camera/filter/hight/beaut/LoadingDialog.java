@@ -21,7 +21,7 @@ public class LoadingDialog {
      * dismiss and setCancelable do nothing.
      */
     public LoadingDialog(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             builder = new AlertDialog.Builder(activity);
             View view = activity.getLayoutInflater().inflate(R.layout.layout_dialog_loading, null);
             builder.setView(view);

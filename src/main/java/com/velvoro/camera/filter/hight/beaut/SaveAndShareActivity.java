@@ -11,6 +11,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -90,11 +91,11 @@ public class SaveAndShareActivity extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // For 104, resultCode 0 is RESULT_CANCELED. That case clears the cache and brings back the
+        // For 104, RESULT_CANCELED clears the cache and brings back the
         // save button, and a null intent also opens the "sticker_pack_not_added" dialog. Any other
         // result shows the post-save views.
         if (requestCode == 104) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 CacheCleaner.clearCache(this);
 
                 showPrimaryViews();
@@ -191,9 +192,8 @@ public class SaveAndShareActivity extends BaseActivity {
             ImageUtils.shareToTwitter(this, hashtag, this.imageUri);
             return;
         }
-        // 0 is Toast.LENGTH_SHORT. no_messager_app is a format string that takes the app's display
-        // name.
-        Toast.makeText(this, String.format(getString(R.string.no_messager_app), "Twitter"), 0).show();
+        // no_messager_app is a format string that takes the app's display name.
+        Toast.makeText(this, String.format(getString(R.string.no_messager_app), "Twitter"), Toast.LENGTH_SHORT).show();
     }
 
     public void onWhatsapp(View view) {
@@ -214,16 +214,15 @@ public class SaveAndShareActivity extends BaseActivity {
             shareImageToPackage(packageName, text);
             return;
         }
-        Toast.makeText(this, String.format(getString(R.string.no_messager_app), toastString), 0).show();
+        Toast.makeText(this, String.format(getString(R.string.no_messager_app), toastString), Toast.LENGTH_SHORT).show();
     }
 
     public final void showSecondaryViews() {
-        // 8 is GONE and 0 is VISIBLE. This hides the save button and progress bar and shows the
-        // edit and result panels.
-        saveButton.setVisibility(8);
-        editView.setVisibility(0);
-        progressBar.setVisibility(8);
-        resultView.setVisibility(0);
+        // Hides the save button and progress bar and shows the edit and result panels.
+        saveButton.setVisibility(View.GONE);
+        editView.setVisibility(View.VISIBLE);
+        progressBar.setVisibility(View.GONE);
+        resultView.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -251,14 +250,14 @@ public class SaveAndShareActivity extends BaseActivity {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.setType("image/jpeg");
             // Grants the receiver read access to imageUri on API 24 and up.
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
             startActivity(Intent.createChooser(intent, getString(R.string.share)));
         } catch (Exception e) {
             Toast toast = Toast.makeText(this, getString(R.string.no_email_intent), Toast.LENGTH_LONG);
-            toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+            toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
             toast.show();
         }
     }
@@ -269,7 +268,7 @@ public class SaveAndShareActivity extends BaseActivity {
             // setPackage restricts delivery to that one app. EXTRA_TEXT is added only for
             // non-empty text.
             intent.setType("image/*");
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             intent.putExtra(Intent.EXTRA_STREAM, imageUri);
@@ -280,7 +279,7 @@ public class SaveAndShareActivity extends BaseActivity {
             startActivity(intent);
         } catch (Exception e) {
             Toast toast = Toast.makeText(this, getString(R.string.no_app_install), Toast.LENGTH_LONG);
-            toast.setGravity(17, toast.getXOffset() / 2, toast.getYOffset() / 2);
+            toast.setGravity(Gravity.CENTER, toast.getXOffset() / 2, toast.getYOffset() / 2);
             toast.show();
         }
     }
@@ -308,8 +307,8 @@ public class SaveAndShareActivity extends BaseActivity {
     }
 
     public final void showPrimaryViews() {
-        saveButton.setVisibility(0);
-        editView.setVisibility(8);
+        saveButton.setVisibility(View.VISIBLE);
+        editView.setVisibility(View.GONE);
     }
 
     public final void openStartHome() {

@@ -39,7 +39,7 @@ public class StartHomeActivity extends FilterBaseActivity {
             // Only 509, 510 and 511 start a screen. If the EXIF read fails, orientation stays 0.
             if (requestCode >= 500 && requestCode < 600) {
                 File file;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     file = ImageUtils.getFileIn("tmppic141218.jpg", this, "", "");
                 } else {
                     file = new File(Environment.getExternalStorageDirectory(), "tmppic141218.jpg");
