@@ -74,7 +74,7 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
         com.telriro.permissions.c_2.c(this, R.string.permissions_required, R.string.permission_settings_message, R.string.go_to_settings, R.string.later);
     }
 
-    public static void onSettingsPositive(Refreshable callback, DialogInterface d, int w) {
+    public static void onSettingsPositive(Refreshable callback, DialogInterface dialog, int which) {
         callback.request();
     }
 
@@ -181,10 +181,10 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onRequestPermissionsResult(int requestCode, String[] ps, int[] rs) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the request code and grant results are forwarded. The permission names are not.
-        super.onRequestPermissionsResult(requestCode, ps, rs);
-        StoragePermissions.onRequestPermissionsResult(this, requestCode, rs);
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        StoragePermissions.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     public void requestStorageAccessAlt(int requestCode, FilterBaseActivity activity) {

@@ -327,7 +327,7 @@ public class SaveAndShareActivity extends BaseActivity {
         }
 
         @Override
-        public Boolean doInBackground(Void... voidArr) {
+        public Boolean doInBackground(Void... params) {
             // Uses a larger decode limit than the on-screen views.
             Bitmap bitmap = ImageUtils.decodeSampledBitmap(SaveAndShareActivity.this, SaveAndShareActivity.getImageUri(SaveAndShareActivity.this), 0.0f, 4000);
             if (bitmap != null) {
@@ -342,9 +342,9 @@ public class SaveAndShareActivity extends BaseActivity {
         }
 
         @Override
-        public void onPostExecute(Boolean bool) {
+        public void onPostExecute(Boolean result) {
             SaveAndShareActivity.getLoader(SaveAndShareActivity.this).dismiss();
-            if (bool.booleanValue()) {
+            if (result.booleanValue()) {
                 ActivityLauncher.showToast(SaveAndShareActivity.this.activity, R.string.photo_has_been_set_wallpaper);
             } else {
                 ActivityLauncher.showToast(SaveAndShareActivity.this.activity, R.string.error_set_wallpaper);
