@@ -50,7 +50,7 @@ public class ImageUtils {
      * "twitter.composer.ComposerActivity". If there is none, it opens a chooser. A null context or
      * uri returns silently, and failing to start an activity shows a toast instead of throwing.
      */
-    public static void shareToTwitter(Context context, String fname, Uri uri) {
+    public static void shareToTwitter(Context context, String text, Uri uri) {
         if (context == null) {
             return;
         }
@@ -63,7 +63,7 @@ public class ImageUtils {
             Intent sendIntent = new Intent(Intent.ACTION_SEND);
             sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             sendIntent.setType("image/jpeg");
-            sendIntent.putExtra(Intent.EXTRA_TEXT, fname);
+            sendIntent.putExtra(Intent.EXTRA_TEXT, text);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
@@ -188,22 +188,22 @@ public class ImageUtils {
             fileName = fileName + ".jpg";
         }
 
-        File f31 = getFileIn(fileName, ctx, "", "");
+        File tempFile = getFileIn(fileName, ctx, "", "");
         try {
-            if (!srcfile.getAbsoluteFile().equals(f31))
-                copyFile(srcfile, f31);
+            if (!srcfile.getAbsoluteFile().equals(tempFile))
+                copyFile(srcfile, tempFile);
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return f31;
+        return tempFile;
     }
 
-    public static File getFileIn(String filename, Context ctx, String path, String path1) {
+    public static File getFileIn(String filename, Context ctx, String path1, String path2) {
         if (ctx == null) {
             return null;
         }
-        File dir = getAppFilesDir(ctx, path, path1);
+        File dir = getAppFilesDir(ctx, path1, path2);
         if (dir != null) {
             return new File(dir, filename);
         }
@@ -264,26 +264,26 @@ public class ImageUtils {
 
         File dir = ctx.getFilesDir();
         if (dir != null) {
-            File dir31 = new File(dir.getAbsolutePath() + path1 + path2);
+            File targetDir = new File(dir.getAbsolutePath() + path1 + path2);
             if (create) {
-                if (!dir31.exists()) {
-                    dir31.mkdirs();
+                if (!targetDir.exists()) {
+                    targetDir.mkdirs();
                 }
             }
-            return dir31;
+            return targetDir;
         }
         else {
             String path = getAppDataPath(ctx);
             if (path == null) {
                 return null;
             }
-            File dir31 = new File(path + path1 + path2);
+            File targetDir = new File(path + path1 + path2);
             if (create) {
-                if (!dir31.exists()) {
-                    dir31.mkdir();
+                if (!targetDir.exists()) {
+                    targetDir.mkdir();
                 }
             }
-            return dir31;
+            return targetDir;
         }
     }
 
