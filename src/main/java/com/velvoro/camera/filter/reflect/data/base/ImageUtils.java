@@ -304,15 +304,13 @@ public class ImageUtils {
 
             String fileName = "tmppic141218.jpg";
             if (!file.getName().equals(fileName)) {
-                File f = copyToTempFile(file, context);
-                fil = f;
+                fil = copyToTempFile(file, context);
             }
 
             return FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", fil);
         }
         else {
-            Uri selPhotoUri = Uri.fromFile(file);
-            return selPhotoUri;
+            return Uri.fromFile(file);
         }
     }
 
