@@ -12,7 +12,7 @@ public class TextViewCountWithFont extends TextView {
         this(context, attributeSet, 0);
     }
 
-    public TextViewCountWithFont(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TextViewCountWithFont(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
     }
 }

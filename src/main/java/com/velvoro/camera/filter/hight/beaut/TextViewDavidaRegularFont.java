@@ -10,8 +10,8 @@ public class TextViewDavidaRegularFont extends TextView {
         this(context, attributeSet, 0);
     }
 
-    public TextViewDavidaRegularFont(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TextViewDavidaRegularFont(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Loads the asset again for every new view. A missing asset makes createFromAsset throw.
         setTypeface(Typeface.createFromAsset(context.getAssets(), "font_text/smoothy_cursive.ttf"));
     }

@@ -10,8 +10,8 @@ public class TextViewNunitoBoldFont extends TextView {
         this(context, attributeSet, 0);
     }
 
-    public TextViewNunitoBoldFont(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TextViewNunitoBoldFont(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Loads the asset anew per view. A missing asset makes createFromAsset throw.
         setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Hornbill-Personal-Bold.otf"));
     }

@@ -9,8 +9,8 @@ public class TextViewToobarFont extends TextView {
         this(context, attributeSet, 0);
     }
 
-    public TextViewToobarFont(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TextViewToobarFont(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         // Uses FontManager's shared typeface instead of loading an asset per view.
         setTypeface(FontManager.getInstance(context).typeface);
     }

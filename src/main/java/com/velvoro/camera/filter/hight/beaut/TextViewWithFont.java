@@ -16,8 +16,8 @@ public class TextViewWithFont extends TextView {
         this(context, attributeSet, 0);
     }
 
-    public TextViewWithFont(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public TextViewWithFont(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         if (sharedTypeface == null) {
             sharedTypeface = Typeface.createFromAsset(context.getAssets(), "fonts/Hornbill-Personal-Regular.otf");
         }
