@@ -17,8 +17,7 @@ public class TextViewTitleHome4Font extends TextView {
     }
     public TextViewTitleHome4Font(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
-        final Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/FlamencoD.ttf");
-        setTypeface(tf);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/FlamencoD.ttf"));
 
     }
 }

@@ -15,7 +15,6 @@ public class TextViewTitilliumWebFont extends TextView{
     super(context, attrs, defStyle);
     // Each instance reads the font from assets; a missing file makes createFromAsset throw during
     // inflation.
-    Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/TitilliumWeb-Regular.ttf");
-    setTypeface(tf);
+    setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/TitilliumWeb-Regular.ttf"));
   }
 }

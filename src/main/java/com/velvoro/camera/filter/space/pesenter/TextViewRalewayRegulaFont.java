@@ -15,8 +15,7 @@ public class TextViewRalewayRegulaFont extends TextView {
     }
     public TextViewRalewayRegulaFont(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
-        final Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/Raleway-Regular.ttf");
-        setTypeface(tf);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Raleway-Regular.ttf"));
 
     }
 }

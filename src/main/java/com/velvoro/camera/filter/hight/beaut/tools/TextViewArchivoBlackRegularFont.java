@@ -15,7 +15,6 @@ public class TextViewArchivoBlackRegularFont extends TextView{
     super(context, attrs, defStyle);
     // The font is loaded from assets on every construction; if the file is missing,
     // createFromAsset throws and the view fails to inflate.
-    Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/Davida-Regular.ttf");
-    setTypeface(tf);
+    setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Davida-Regular.ttf"));
   }
 }

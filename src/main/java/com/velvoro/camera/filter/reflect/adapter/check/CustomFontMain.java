@@ -15,7 +15,6 @@ public class CustomFontMain extends TextView {
     }
     public CustomFontMain(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
-        final Typeface tf = Typeface.createFromAsset(context.getAssets(), "fonts/Hornbill-Personal-Regular.otf");
-        setTypeface(tf);
+        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Hornbill-Personal-Regular.otf"));
     }
 }
