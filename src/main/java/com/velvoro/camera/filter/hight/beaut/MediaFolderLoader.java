@@ -31,23 +31,23 @@ public class MediaFolderLoader {
     }
 
     /**
-     * Turns folder i into one grid item per image. imageIds, orientations and imageUris are
-     * parallel lists built together in loadImageFolders, so index i2 reads the same image from all
-     * three. Each item gets an empty name, a count of 0 and the flag false.
+     * Turns folder folderIndex into one grid item per image. imageIds, orientations and imageUris
+     * are parallel lists built together in loadImageFolders, so index i reads the same image from
+     * all three. Each item gets an empty name, a count of 0 and the flag false.
      */
-    public static List<GridViewItem> buildGridItems(Activity activity, ArrayList<ImageFolder> folders, int i) {
+    public static List<GridViewItem> buildGridItems(Activity activity, ArrayList<ImageFolder> folders, int folderIndex) {
         List<GridViewItem> gridItems = new ArrayList<>();
-        ImageFolder folder = folders.get(i);
+        ImageFolder folder = folders.get(folderIndex);
         List<Long> imageIdList = folder.imageIds;
         List<Integer> imageOrientationList = folder.orientations;
-        List<String> idList = folder.imageUris;
-        for (int i2 = 0; i2 < imageIdList.size(); i2++) {
-            GridViewItem d = new GridViewItem(
+        List<String> uriList = folder.imageUris;
+        for (int i = 0; i < imageIdList.size(); i++) {
+            GridViewItem item = new GridViewItem(
                     activity, "", 0, false,
-                    imageIdList.get(i2),
-                    imageOrientationList.get(i2), idList.get(i2)
+                    imageIdList.get(i),
+                    imageOrientationList.get(i), uriList.get(i)
             );
-            gridItems.add(d);
+            gridItems.add(item);
         }
         return gridItems;
     }
@@ -136,11 +136,11 @@ public class MediaFolderLoader {
             // Built before the overview entry is appended, so it covers only the real folders.
             List<GridViewItem> gridItems = new ArrayList<>();
             for (int i = 0; i < folders.size(); i++) {
-                GridViewItem d = new GridViewItem(
+                GridViewItem item = new GridViewItem(
                         activity, folders.get(i).bucketName, folders.get(i).imageIds.size(),
                         true, folders.get(i).coverImageId, folders.get(i).orientations.get(0)
                 );
-                gridItems.add(d);
+                gridItems.add(item);
             }
 
             // Extra last entry that holds one grid item per folder
@@ -160,11 +160,11 @@ public class MediaFolderLoader {
                 cursor.close();
             List<GridViewItem> gridItems = new ArrayList<>();
             for (int i = 0; i < folders.size(); i++) {
-                GridViewItem d = new GridViewItem(
+                GridViewItem item = new GridViewItem(
                         activity, folders.get(i).bucketName, folders.get(i).imageIds.size(),
                         true, folders.get(i).coverImageId, folders.get(i).orientations.get(0)
                 );
-                gridItems.add(d);
+                gridItems.add(item);
             }
 
             ImageFolder overviewFolder = new ImageFolder();
