@@ -347,7 +347,7 @@ public class ScreensTest {
         assertEquals(2, back.type);
         assertTrue(back.checked);
         assertEquals(42L, back.imageId);
-        assertEquals(90, back.thumbnailSize);
+        assertEquals(90, back.orientation);
         assertEquals(180, back.rotation);
     }
 

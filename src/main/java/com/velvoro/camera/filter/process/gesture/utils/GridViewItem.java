@@ -15,7 +15,7 @@ public class GridViewItem implements Parcelable {
     public String path;
     public int rotation = 0;
     public boolean checked;
-    public int thumbnailSize;
+    public int orientation;
     public long imageId;
     public Activity activity;
     public String uriString;
@@ -32,22 +32,22 @@ public class GridViewItem implements Parcelable {
         }
     };
 
-    public GridViewItem(Activity activity, String path, int type, boolean checked, long imageId, int thumbnailSize) {
+    public GridViewItem(Activity activity, String path, int type, boolean checked, long imageId, int orientation) {
         this.path = path;
         this.checked = checked;
         this.type = type;
         this.activity = activity;
         this.imageId = imageId;
-        this.thumbnailSize = thumbnailSize;
+        this.orientation = orientation;
     }
 
-    public GridViewItem(Activity activity, String path, int type, boolean checked, long imageId, int thumbnailSize,String uriString) {
-        this(activity, path, type, checked, imageId, thumbnailSize);
+    public GridViewItem(Activity activity, String path, int type, boolean checked, long imageId, int orientation,String uriString) {
+        this(activity, path, type, checked, imageId, orientation);
         this.uriString = uriString;
     }
 
     /**
-     * The fields are read in this order: type, path, imageId, checked, thumbnailSize, rotation.
+     * The fields are read in this order: type, path, imageId, checked, orientation, rotation.
      * activity and uriString are not read, so they stay null.
      */
     public GridViewItem(Parcel p) {
@@ -55,12 +55,12 @@ public class GridViewItem implements Parcelable {
         path = p.readString();
         imageId = p.readLong();
         checked = p.readByte() != 0;
-        thumbnailSize = p.readInt();
+        orientation = p.readInt();
         rotation = p.readInt();
     }
 
     public Bitmap loadThumbnail() {
-        return ThumbnailLoader.load(activity,imageId,thumbnailSize);
+        return ThumbnailLoader.load(activity,imageId,orientation);
     }
 
     public String getUriString(){
@@ -71,7 +71,7 @@ public class GridViewItem implements Parcelable {
      * uriString is set only by the seven-argument constructor.
      */
     public Bitmap loadScaledBitmap(int maxSize) {
-        return ImageUtils.decodeSampledBitmap(activity, Uri.parse(uriString), thumbnailSize, maxSize);
+        return ImageUtils.decodeSampledBitmap(activity, Uri.parse(uriString), orientation, maxSize);
     }
 
     @Override
@@ -80,12 +80,12 @@ public class GridViewItem implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(type);
         parcel.writeString(path);
         parcel.writeLong(imageId);
         parcel.writeByte((byte) (checked ? 1 : 0));
-        parcel.writeInt(thumbnailSize);
+        parcel.writeInt(orientation);
         parcel.writeInt(rotation);
     }
 }
