@@ -91,13 +91,13 @@ public abstract class AbstractSliderView extends View {
         contentRect.set(left, top, right, bottom);
 
         // 默认使用 12dp为统一宽度
-        float dp = 12 * density;
+        float trackWidth = 12 * density;
         // This makes a 12dp-wide column centred in the content area. With a 40dp content width,
         // each side is inset by 14dp.
         trackRect.set(
-                contentRect.left + (contentRect.width() - dp) / 2f,
+                contentRect.left + (contentRect.width() - trackWidth) / 2f,
                 contentRect.top,
-                contentRect.right - (contentRect.width() - dp) / 2f,
+                contentRect.right - (contentRect.width() - trackWidth) / 2f,
                 contentRect.bottom);
 
         // The shadow is rebuilt here because its width depends on contentRect, which is only known
@@ -112,13 +112,13 @@ public abstract class AbstractSliderView extends View {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         // 计算出当前点在 trackRect中的百分位置
-        float f = (event.getY() - trackRect.top) / trackRect.height();
-        if (f < 0.0f) {
-            f = 0.0f;
-        } else if (f > 1.0f) {
-            f = 1.0f;
+        float position = (event.getY() - trackRect.top) / trackRect.height();
+        if (position < 0.0f) {
+            position = 0.0f;
+        } else if (position > 1.0f) {
+            position = 1.0f;
         }
-        onPositionChanged(f);
+        onPositionChanged(position);
         return true;
     }
 }

@@ -17,7 +17,7 @@ public class HueView extends AbstractSliderView {
 
     public final int maxHue = 360;
     public float hue = 0;
-    public final Paint paint2 = new Paint();
+    public final Paint gradientPaint = new Paint();
     public Shader gradientShader;
 
     public HueView(Context context, AttributeSet attrs) {
@@ -85,8 +85,8 @@ public class HueView extends AbstractSliderView {
         // recomputed here.
         contentRect.set(0, 0, getWidth(), getHeight());
         // 渲染 gradient 渐变色
-        paint2.setShader(gradientShader);
-        canvas.drawRoundRect(trackRect, 2 * density, 2 * density, paint2);
+        gradientPaint.setShader(gradientShader);
+        canvas.drawRoundRect(trackRect, 2 * density, 2 * density, gradientPaint);
         // This is the inverse of onPositionChanged: hue 270 gives position 0.25.
         drawThumb(canvas, (maxHue - hue) / maxHue);
     }

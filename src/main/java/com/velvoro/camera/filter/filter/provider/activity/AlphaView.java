@@ -17,7 +17,7 @@ public class AlphaView extends AbstractSliderView {
 
     public int alphaSelection = 255;
     public int color = 0xFFFFFFFF;
-    public final Paint paint2 = new Paint();
+    public final Paint gradientPaint = new Paint();
 
     public AlphaView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -35,7 +35,7 @@ public class AlphaView extends AbstractSliderView {
 
     public final void createGradient() {
         int opaque = color | 0xFF000000;
-        paint2.setShader(new LinearGradient(trackRect.left, trackRect.top, trackRect.left, trackRect.bottom,
+        gradientPaint.setShader(new LinearGradient(trackRect.left, trackRect.top, trackRect.left, trackRect.bottom,
                 opaque, opaque & 0x00FFFFFF, Shader.TileMode.CLAMP));
     }
 
@@ -60,7 +60,7 @@ public class AlphaView extends AbstractSliderView {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawRoundRect(trackRect, 2 * density, 2 * density, paint2);
+        canvas.drawRoundRect(trackRect, 2 * density, 2 * density, gradientPaint);
         drawThumb(canvas, (255 - alphaSelection) / 255f);
     }
 
