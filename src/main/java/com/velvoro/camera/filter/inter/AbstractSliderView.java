@@ -72,7 +72,7 @@ public abstract class AbstractSliderView extends View {
                 (int) Math.ceil(bitmapHeight),
                 Bitmap.Config.ARGB_8888);
         // A fully transparent background means only the thumb and its shadow show when drawn.
-        shadowBitmap.eraseColor(0);
+        shadowBitmap.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(shadowBitmap);
         canvas.drawRect(thumbRect, paintShadow);
     }

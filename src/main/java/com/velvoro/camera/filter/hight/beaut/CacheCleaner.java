@@ -90,7 +90,7 @@ public class CacheCleaner {
          * ActivityNotFoundException, a long toast is shown instead.
          */
         public final void openPlayStoreLink(String url) {
-            Intent launchPlayStoreIntent = new Intent("android.intent.action.VIEW");
+            Intent launchPlayStoreIntent = new Intent(Intent.ACTION_VIEW);
             launchPlayStoreIntent.setData(Uri.parse(url));
             launchPlayStoreIntent.setPackage("com.android.vending");
 

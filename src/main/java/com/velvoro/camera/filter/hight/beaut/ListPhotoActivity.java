@@ -105,7 +105,7 @@ public class ListPhotoActivity extends BaseActivity implements PhotoListView, Vi
         recyclerView = (RecyclerView) findViewById(R.id.rcv_data);
         // Three columns.
         LinearLayoutManager layoutManager = new GridLayoutManager(activity, 3);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 

@@ -2,6 +2,7 @@ package com.velvoro.camera.filter.filter.provider.activity;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -16,7 +17,7 @@ import com.velvoro.camera.filter.inter.AbstractSliderView;
 public class AlphaView extends AbstractSliderView {
 
     public int alphaSelection = 255;
-    public int color = 0xFFFFFFFF;
+    public int color = Color.WHITE;
     public final Paint gradientPaint = new Paint();
 
     public AlphaView(Context context, AttributeSet attrs) {
