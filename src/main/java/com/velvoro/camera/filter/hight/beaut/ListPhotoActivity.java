@@ -95,14 +95,14 @@ public class ListPhotoActivity extends BaseActivity implements PhotoListView, Vi
         maxCount = getIntent().getExtras().getInt("KEY_MAX_COUNT");
         chooseMode = getIntent().getExtras().getInt("KEY_CHOOSE");
         imagePath = getIntent().getExtras().getString("IMAGE_PATH");
-        countText = (TextView) findViewById(R.id.tv_count);
-        titleText = (TextView) findViewById(R.id.tv_title);
+        countText = findViewById(R.id.tv_count);
+        titleText = findViewById(R.id.tv_title);
         backButton = findViewById(R.id.btn_back);
         if (chooseMode == 3) {
             photos = PhotoLoader.loadGalleryImages(this);
         }
         adapter = new PhotoAdapter(photos, activity, maxCount, this);
-        recyclerView = (RecyclerView) findViewById(R.id.rcv_data);
+        recyclerView = findViewById(R.id.rcv_data);
         // Three columns.
         LinearLayoutManager layoutManager = new GridLayoutManager(activity, 3);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

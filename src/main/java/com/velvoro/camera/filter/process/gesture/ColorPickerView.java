@@ -26,9 +26,9 @@ public class ColorPickerView extends LinearLayout implements HueView.OnHueChange
         // Passing this as the root attaches the inflated children, so the lookups below find them.
         LinearLayout.inflate(context, R.layout.im_widget_color_picker, this);
 
-        hueView = (HueView) findViewById(R.id.color_picker_hue);
-        alphaView = (AlphaView) findViewById(R.id.color_picker_alpha);
-        selectView = (SelectView) findViewById(R.id.color_picker_select);
+        hueView = findViewById(R.id.color_picker_hue);
+        alphaView = findViewById(R.id.color_picker_alpha);
+        selectView = findViewById(R.id.color_picker_select);
 
         // set listener
         hueView.setListener(this);
