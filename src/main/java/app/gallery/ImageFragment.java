@@ -46,7 +46,7 @@ public class ImageFragment extends Fragment {
         // The listener is read only here, so it must be set before the view is created for the
         // click to be wired.
         if (listener != null)
-            imv.setOnClickListener(view1 -> onImageClick(view1));
+            imv.setOnClickListener(v -> onImageClick(v));
 
         if (getArguments() != null) {
             int roundedImv = getArguments().getInt("roundedImv");

@@ -39,13 +39,13 @@ public class GalleryActivity extends BaseActivity {
     public void initContent() {
         ((TextView) findViewById(R.id.tv_title)).setText(R.string.home_title_album);
         FragmentManager fragmentManager = getSupportFragmentManager();
-        GalleryFragment mFragment = new GalleryFragment();
+        GalleryFragment fragment = new GalleryFragment();
         // The gallery fragment is placed in the container, and the listener is given the activity
         // and the fragment.
-        FragmentTransaction mFragmentTransaction = fragmentManager.beginTransaction();
-        mFragmentTransaction.add(R.id.gallery_fragment_container, mFragment);
-        mFragmentTransaction.commitAllowingStateLoss();
-        mFragment.setListener(new GalleryFragmentListener(this, mFragment));
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(R.id.gallery_fragment_container, fragment);
+        transaction.commitAllowingStateLoss();
+        fragment.setListener(new GalleryFragmentListener(this, fragment));
         findViewById(R.id.btn_back).setOnClickListener(v -> onBackClicked(v));
     }
 

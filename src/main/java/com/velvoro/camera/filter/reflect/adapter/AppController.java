@@ -17,10 +17,10 @@ import storage.StoragePaths;
  */
 public class AppController extends MultiDexApplication {
 
-    public static AppController ins = null;
+    public static AppController instance = null;
 
     public static AppController getInstance() {
-        return ins;
+        return instance;
     }
 
     @Override
@@ -28,7 +28,7 @@ public class AppController extends MultiDexApplication {
         super.onCreate();
         // Assigned before the setup calls below, so anything they trigger can already use
         // getInstance().
-        ins = this;
+        instance = this;
         StoragePaths.setup();
 
         // Replace the VM policy with an empty default one
