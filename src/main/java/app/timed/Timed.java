@@ -42,8 +42,7 @@ public final class Timed<T> {
     public int hashCode() {
         // A null value hashes to 0, which matches equals treating two null values as equal.
         int h = value != null ? value.hashCode() : 0;
-        long time2 = time;
-        h = h * 31 + (int) (time2 ^ (time2 >>> 31));
+        h = h * 31 + (int) (time ^ (time >>> 31));
         h = h * 31 + unit.hashCode();
         return h;
     }
