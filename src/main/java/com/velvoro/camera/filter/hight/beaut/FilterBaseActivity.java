@@ -41,11 +41,11 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite its name, this requests the storage or media permission set that
-     * requestCameraPermission chooses by SDK level.
+     * Requests the storage or media permission set that requestPhotoPickPermission chooses by
+     * SDK level.
      */
-    public void requestCameraAccess(int requestCode, FilterBaseActivity activity) {
-        this.requestCameraPermission(requestCode, activity);
+    public void requestPhotoPick(int requestCode, FilterBaseActivity activity) {
+        this.requestPhotoPickPermission(requestCode, activity);
     }
 
     public void showSettingsPrompt() {
@@ -58,16 +58,16 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
         (new androidx.appcompat.app.AlertDialog.Builder(this)).setTitle(R.string.permissions_required).setMessage(R.string.rationale_permission).setPositiveButton(R.string.ok, (dialog, which) -> FilterBaseActivity.onSettingsPositive(callback, dialog, which)).show();
     }
 
-    public void startCaptureWithProvider(int cameraPhoto, Activity activity) {
+    public void startPickerWithProvider(int requestCode, Activity activity) {
         // The authority is the fixed prefix followed by the file_provider_name string. The two
-        // other startCapture variants build it the same way, so they have to stay in step.
+        // other startPicker variants build it the same way, so they have to stay in step.
         String authority = "selfie.camera.filter" + activity.getString(R.string.file_provider_name);
-        ImageUtils.startImagePicker(activity, cameraPhoto, authority);
+        ImageUtils.startImagePicker(activity, requestCode, authority);
     }
 
-    public void startCaptureWithProviderAlt(int cameraPhoto, Activity activity) {
+    public void startPickerWithProviderAlt(int requestCode, Activity activity) {
         String authority = "selfie.camera.filter" + activity.getString(R.string.file_provider_name);
-        ImageUtils.startImagePicker(activity, cameraPhoto, authority);
+        ImageUtils.startImagePicker(activity, requestCode, authority);
     }
 
     public void showSettingsPromptAgain() {
@@ -86,9 +86,9 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
         callback.request();
     }
 
-    public void startCaptureWithProviderAgain(int cameraPhoto, Activity activity) {
+    public void startPickerWithProviderAgain(int requestCode, Activity activity) {
         String authority = "selfie.camera.filter" + activity.getString(R.string.file_provider_name);
-        ImageUtils.startImagePicker(activity, cameraPhoto, authority);
+        ImageUtils.startImagePicker(activity, requestCode, authority);
     }
 
     public void openGallery(Activity activity) {
@@ -109,7 +109,7 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
         }
     }
 
-    public void requestCameraPermission(int requestCode, FilterBaseActivity activity) {
+    public void requestPhotoPickPermission(int requestCode, FilterBaseActivity activity) {
         // Same SDK split as requestStorageAccess, but this uses the non-Alt StoragePermissions
         // variants.
         int sdk = Build.VERSION.SDK_INT;
@@ -122,10 +122,10 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
         }
     }
 
-    public void requestCameraAndFinish(FilterBaseActivity activity, int requestCode) {
+    public void requestPhotoPickAndFinish(FilterBaseActivity activity, int requestCode) {
         // Always sends request code 100 and never reads the requestCode argument.
-        // requestCameraFromHome sends the same code.
-        this.requestCameraAccess(100, activity);
+        // requestPhotoPickFromHome sends the same code.
+        this.requestPhotoPick(100, activity);
         NavigationHelper.onNavigation(activity);
     }
 
@@ -216,8 +216,8 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
 
     }
 
-    public void requestGalleryAccess(FilterBaseActivity activity) {
-        // Gallery access goes through the storage request with code 509.
+    public void requestCameraCapture(FilterBaseActivity activity) {
+        // The camera goes through the storage request with code 509.
         this.requestStorageAccessAlt(509, activity);
     }
 
@@ -232,8 +232,8 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
 
     }
 
-    public void requestCameraFromHome(StartHomeActivity activity) {
-        this.requestCameraAccess(100, activity);
+    public void requestPhotoPickFromHome(StartHomeActivity activity) {
+        this.requestPhotoPick(100, activity);
     }
 
     public void showSettingsPromptOnce() {

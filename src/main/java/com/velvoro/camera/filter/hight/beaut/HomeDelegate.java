@@ -27,12 +27,12 @@ public class HomeDelegate extends StartHomeActivity {
     @Override
     public void setupViews() {
         host.setContentView(R.layout.activity_home);
-        host.findViewById(R.id.btn_home_edit).setOnClickListener(v -> host.requestCameraFromHome(host));
-        host.findViewById(R.id.btn_home_sticker).setOnClickListener(v -> host.requestCameraAccess(101, host));
-        host.findViewById(R.id.btn_home_overlay).setOnClickListener(v -> host.requestCameraAccess(105, host));
-        host.findViewById(R.id.btn_home_cut).setOnClickListener(v -> host.requestCameraAccess(103, host));
-        host.findViewById(R.id.btn_home_cut_alt).setOnClickListener(v -> host.requestCameraAccess(106, host));
-        host.findViewById(R.id.btn_home_camera).setOnClickListener(v -> host.requestGalleryAccess(host));
+        host.findViewById(R.id.btn_home_edit).setOnClickListener(v -> host.requestPhotoPickFromHome(host));
+        host.findViewById(R.id.btn_home_sticker).setOnClickListener(v -> host.requestPhotoPick(101, host));
+        host.findViewById(R.id.btn_home_overlay).setOnClickListener(v -> host.requestPhotoPick(105, host));
+        host.findViewById(R.id.btn_home_cut).setOnClickListener(v -> host.requestPhotoPick(103, host));
+        host.findViewById(R.id.btn_home_cut_alt).setOnClickListener(v -> host.requestPhotoPick(106, host));
+        host.findViewById(R.id.btn_home_camera).setOnClickListener(v -> host.requestCameraCapture(host));
         host.findViewById(R.id.btn_home_camera_cut).setOnClickListener(v -> host.requestStorageAccessAlt(510, host));
         host.findViewById(R.id.btn_home_camera_cut_alt).setOnClickListener(v -> host.requestStorageAccessAlt(511, host));
         host.findViewById(R.id.btn_home_album).setOnClickListener(v -> host.openGallery(host));
@@ -46,7 +46,7 @@ public class HomeDelegate extends StartHomeActivity {
         for (int banner : new int[]{R.drawable.home_banner_1, R.drawable.home_banner_2}) {
             ImageFragment page = ImageFragment.newInstance(12, 16);
             page.setImageResId(banner);
-            page.setOnImageClickListener(() -> host.requestCameraFromHome(host));
+            page.setOnImageClickListener(() -> host.requestPhotoPickFromHome(host));
             adapter.addFragment(page);
         }
         ((PreviewViewPager) host.findViewById(R.id.vp_home_banner)).setAdapter(adapter);

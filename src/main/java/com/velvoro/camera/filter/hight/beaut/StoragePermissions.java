@@ -268,7 +268,7 @@ public final class StoragePermissions {
                                                      int cameraId, Activity fa) {
         if (PermissionHelper
                 .hasSelfPermissions(activity, StoragePermissions.getReadStoragePermissions())) {
-            activity.startCaptureWithProviderAlt(cameraId, fa);
+            activity.startPickerWithProviderAlt(cameraId, fa);
         } else {
             // Must be set before the dialog or the request, because the code 3 result case reads
             // this field.
@@ -287,13 +287,13 @@ public final class StoragePermissions {
     
     /**
      * Code 2 flow with the same shape as the read flow. It checks readWriteStoragePermissionsAlt,
-     * keeps its callback in pendingReadWriteCallbackAlt and resumes with startCaptureWithProvider.
+     * keeps its callback in pendingReadWriteCallbackAlt and resumes with startPickerWithProvider.
      */
     public static void requestReadWriteStoragePermissions(FilterBaseActivity activity, int cameraId,
                                                           Activity fa) {
         if (PermissionHelper
                 .hasSelfPermissions(activity, StoragePermissions.getReadWriteStoragePermissionsAlt())) {
-            activity.startCaptureWithProvider(cameraId, fa);
+            activity.startPickerWithProvider(cameraId, fa);
         } else {
             pendingReadWriteCallbackAlt = new ReadWriteStorageCallback(activity, cameraId, fa);
             if (PermissionHelper
@@ -331,7 +331,7 @@ public final class StoragePermissions {
             if (activity == null) {
                 return;
             }
-            activity.startCaptureWithProviderAlt(cameraId, fa);
+            activity.startPickerWithProviderAlt(cameraId, fa);
         }
         
         /**
@@ -353,7 +353,7 @@ public final class StoragePermissions {
     
     
     /**
-     * Callback for the code 2 flow. It resumes startCaptureWithProvider and re-requests with code
+     * Callback for the code 2 flow. It resumes startPickerWithProvider and re-requests with code
      * 2. The main activity is held weakly, and nothing happens once it has been collected.
      */
     public static final class ReadWriteStorageCallback implements Refreshable {
@@ -375,7 +375,7 @@ public final class StoragePermissions {
             if (mainActivity == null) {
                 return;
             }
-            mainActivity.startCaptureWithProvider(cameraId, activity);
+            mainActivity.startPickerWithProvider(cameraId, activity);
         }
         
         @Override
@@ -518,12 +518,12 @@ public final class StoragePermissions {
     
     /**
      * Code 4 flow on READ_MEDIA_IMAGES. It keeps its callback in pendingMediaCallback, resumes
-     * with startCaptureWithProviderAgain and shows its rationale through showMediaRationaleDialog.
+     * with startPickerWithProviderAgain and shows its rationale through showMediaRationaleDialog.
      */
     public static void requestMediaImagesPermissions(FilterBaseActivity activity, int cameraId, Activity fa) {
         if (PermissionHelper
                 .hasSelfPermissions(activity, StoragePermissions.getMediaImagesPermissions())) {
-            activity.startCaptureWithProviderAgain(cameraId, fa);
+            activity.startPickerWithProviderAgain(cameraId, fa);
         } else {
             pendingMediaCallback = new MediaImagesCallback(activity, cameraId, fa);
             if (PermissionHelper
@@ -561,7 +561,7 @@ public final class StoragePermissions {
             if (activity == null) {
                 return;
             }
-            activity.startCaptureWithProviderAgain(cameraId, fa);
+            activity.startPickerWithProviderAgain(cameraId, fa);
         }
         
         @Override
