@@ -260,19 +260,19 @@ public final class StoragePermissions {
     
     
     /**
-     * Code 3 flow. If read permission is already held, capture starts at once. Otherwise a
-     * callback is stored, so a later grant can resume with the same cameraId and fa. Then either
-     * the rationale dialog is shown or the system is asked directly.
+     * Code 3 flow. If read permission is already held, the picker starts at once. Otherwise a
+     * callback is stored, so a later grant can resume with the same requestCode and
+     * targetActivity. Then either the rationale dialog is shown or the system is asked directly.
      */
     public static void requestReadStoragePermissions(FilterBaseActivity activity,
-                                                     int cameraId, Activity fa) {
+                                                     int requestCode, Activity targetActivity) {
         if (PermissionHelper
                 .hasSelfPermissions(activity, StoragePermissions.getReadStoragePermissions())) {
-            activity.startPickerWithProviderAlt(cameraId, fa);
+            activity.startPickerWithProviderAlt(requestCode, targetActivity);
         } else {
             // Must be set before the dialog or the request, because the code 3 result case reads
             // this field.
-            pendingReadCallback = new ReadStorageCallback(activity, cameraId, fa);
+            pendingReadCallback = new ReadStorageCallback(activity, requestCode, targetActivity);
             if (PermissionHelper
                     .shouldShowRequestPermissionRationale(activity, StoragePermissions.getReadStoragePermissions())) {
                 // The dialog receives the callback rather than the system being asked now.
@@ -289,13 +289,13 @@ public final class StoragePermissions {
      * Code 2 flow with the same shape as the read flow. It checks readWriteStoragePermissionsAlt,
      * keeps its callback in pendingReadWriteCallbackAlt and resumes with startPickerWithProvider.
      */
-    public static void requestReadWriteStoragePermissions(FilterBaseActivity activity, int cameraId,
-                                                          Activity fa) {
+    public static void requestReadWriteStoragePermissions(FilterBaseActivity activity, int requestCode,
+                                                          Activity targetActivity) {
         if (PermissionHelper
                 .hasSelfPermissions(activity, StoragePermissions.getReadWriteStoragePermissionsAlt())) {
-            activity.startPickerWithProvider(cameraId, fa);
+            activity.startPickerWithProvider(requestCode, targetActivity);
         } else {
-            pendingReadWriteCallbackAlt = new ReadWriteStorageCallback(activity, cameraId, fa);
+            pendingReadWriteCallbackAlt = new ReadWriteStorageCallback(activity, requestCode, targetActivity);
             if (PermissionHelper
                     .shouldShowRequestPermissionRationale(activity, StoragePermissions.getReadWriteStoragePermissionsAlt())) {
                 activity.showRationaleDialog(pendingReadWriteCallbackAlt);
@@ -315,14 +315,14 @@ public final class StoragePermissions {
     public static final class ReadStorageCallback implements Refreshable {
         
         public final WeakReference<FilterBaseActivity> mainActivityRef;
-        public final int cameraId;
-        public final Activity fa;
+        public final int requestCode;
+        public final Activity targetActivity;
         
         public ReadStorageCallback(FilterBaseActivity mainActivity,
-                                   int cameraId, Activity fa) {
+                                   int requestCode, Activity targetActivity) {
             mainActivityRef = new WeakReference<>(mainActivity);
-            this.cameraId = cameraId;
-            this.fa = fa;
+            this.requestCode = requestCode;
+            this.targetActivity = targetActivity;
         }
         
         @Override
@@ -331,7 +331,7 @@ public final class StoragePermissions {
             if (activity == null) {
                 return;
             }
-            activity.startPickerWithProviderAlt(cameraId, fa);
+            activity.startPickerWithProviderAlt(requestCode, targetActivity);
         }
         
         /**
@@ -359,14 +359,14 @@ public final class StoragePermissions {
     public static final class ReadWriteStorageCallback implements Refreshable {
         
         public final WeakReference<FilterBaseActivity> mainActivityRef;
-        public final int cameraId;
+        public final int requestCode;
         public final Activity activity;
         
         public ReadWriteStorageCallback(FilterBaseActivity mainActivity,
-                                        int cameraId, Activity fa) {
+                                        int requestCode, Activity targetActivity) {
             mainActivityRef = new WeakReference<>(mainActivity);
-            this.cameraId = cameraId;
-            activity = fa;
+            this.requestCode = requestCode;
+            activity = targetActivity;
         }
         
         @Override
@@ -375,7 +375,7 @@ public final class StoragePermissions {
             if (mainActivity == null) {
                 return;
             }
-            mainActivity.startPickerWithProvider(cameraId, activity);
+            mainActivity.startPickerWithProvider(requestCode, activity);
         }
         
         @Override
@@ -397,12 +397,12 @@ public final class StoragePermissions {
      * pendingReadWriteCallbackC and resumes with launchCameraFromGallery.
      */
     public static void requestReadWriteStoragePermissionsC(FilterBaseActivity activity,
-                                                           int cameraId, Activity fa) {
+                                                           int requestCode, Activity targetActivity) {
         if (PermissionHelper
                 .hasSelfPermissions(activity, StoragePermissions.getReadWriteStoragePermissionsC())) {
-            activity.launchCameraFromGallery(cameraId, fa);
+            activity.launchCameraFromGallery(requestCode, targetActivity);
         } else {
-            pendingReadWriteCallbackC = new ReadWriteStorageSecondCallback(activity, cameraId, fa);
+            pendingReadWriteCallbackC = new ReadWriteStorageSecondCallback(activity, requestCode, targetActivity);
             if (PermissionHelper
                     .shouldShowRequestPermissionRationale(activity, StoragePermissions.getReadWriteStoragePermissionsC())) {
                 activity.showRationaleDialog(pendingReadWriteCallbackC);
@@ -421,14 +421,14 @@ public final class StoragePermissions {
     public static final class ReadWriteStorageSecondCallback implements Refreshable {
         
         public final WeakReference<FilterBaseActivity> mainActivityRef;
-        public final int cameraId;
+        public final int requestCode;
         public final Activity activity;
         
         public ReadWriteStorageSecondCallback(FilterBaseActivity mainActivity,
-                                              int cameraId, Activity fa) {
+                                              int requestCode, Activity targetActivity) {
             mainActivityRef = new WeakReference<>(mainActivity);
-            this.cameraId = cameraId;
-            activity = fa;
+            this.requestCode = requestCode;
+            activity = targetActivity;
         }
         
         @Override
@@ -437,7 +437,7 @@ public final class StoragePermissions {
             if (mainActivity == null) {
                 return;
             }
-            mainActivity.launchCameraFromGallery(cameraId, activity);
+            mainActivity.launchCameraFromGallery(requestCode, activity);
         }
         
         @Override
@@ -460,12 +460,12 @@ public final class StoragePermissions {
      * its rationale through showRationaleDialogLater.
      */
     public static void requestReadStoragePermissionsAlt(FilterBaseActivity activity,
-                                                        int cameraId, Activity fa) {
+                                                        int requestCode, Activity targetActivity) {
         if (PermissionHelper
                 .hasSelfPermissions(activity, StoragePermissions.getReadStoragePermissionsAlt())) {
-            activity.launchCameraFromCrop(cameraId, fa);
+            activity.launchCameraFromCrop(requestCode, targetActivity);
         } else {
-            pendingReadCallbackAlt = new ReadStorageSecondCallback(activity, cameraId, fa);
+            pendingReadCallbackAlt = new ReadStorageSecondCallback(activity, requestCode, targetActivity);
             if (PermissionHelper
                     .shouldShowRequestPermissionRationale(activity, StoragePermissions.getReadStoragePermissionsAlt())) {
                 activity.showRationaleDialogLater(pendingReadCallbackAlt);
@@ -484,14 +484,14 @@ public final class StoragePermissions {
     public static final class ReadStorageSecondCallback implements Refreshable {
         
         public final WeakReference<FilterBaseActivity> mainActivityRef;
-        public final int cameraId;
+        public final int requestCode;
         public final Activity activity;
         
         public ReadStorageSecondCallback(FilterBaseActivity mainActivity,
-                                         int cameraId, Activity fa) {
+                                         int requestCode, Activity targetActivity) {
             mainActivityRef = new WeakReference<>(mainActivity);
-            this.cameraId = cameraId;
-            activity = fa;
+            this.requestCode = requestCode;
+            activity = targetActivity;
         }
         
         @Override
@@ -500,7 +500,7 @@ public final class StoragePermissions {
             if (mainActivity == null) {
                 return;
             }
-            mainActivity.launchCameraFromCrop(cameraId, activity);
+            mainActivity.launchCameraFromCrop(requestCode, activity);
         }
         
         @Override
@@ -520,12 +520,12 @@ public final class StoragePermissions {
      * Code 4 flow on READ_MEDIA_IMAGES. It keeps its callback in pendingMediaCallback, resumes
      * with startPickerWithProviderAgain and shows its rationale through showMediaRationaleDialog.
      */
-    public static void requestMediaImagesPermissions(FilterBaseActivity activity, int cameraId, Activity fa) {
+    public static void requestMediaImagesPermissions(FilterBaseActivity activity, int requestCode, Activity targetActivity) {
         if (PermissionHelper
                 .hasSelfPermissions(activity, StoragePermissions.getMediaImagesPermissions())) {
-            activity.startPickerWithProviderAgain(cameraId, fa);
+            activity.startPickerWithProviderAgain(requestCode, targetActivity);
         } else {
-            pendingMediaCallback = new MediaImagesCallback(activity, cameraId, fa);
+            pendingMediaCallback = new MediaImagesCallback(activity, requestCode, targetActivity);
             if (PermissionHelper
                     .shouldShowRequestPermissionRationale(activity, StoragePermissions.getMediaImagesPermissions())) {
                 activity.showMediaRationaleDialog(pendingMediaCallback);
@@ -545,14 +545,14 @@ public final class StoragePermissions {
     public static final class MediaImagesCallback implements Refreshable {
         
         public final WeakReference<FilterBaseActivity> mainActivityRef;
-        public final int cameraId;
-        public final Activity fa;
+        public final int requestCode;
+        public final Activity targetActivity;
         
         public MediaImagesCallback(FilterBaseActivity mainActivity,
-                                   int cameraId, Activity fa) {
+                                   int requestCode, Activity targetActivity) {
             mainActivityRef = new WeakReference<>(mainActivity);
-            this.cameraId = cameraId;
-            this.fa = fa;
+            this.requestCode = requestCode;
+            this.targetActivity = targetActivity;
         }
         
         @Override
@@ -561,7 +561,7 @@ public final class StoragePermissions {
             if (activity == null) {
                 return;
             }
-            activity.startPickerWithProviderAgain(cameraId, fa);
+            activity.startPickerWithProviderAgain(requestCode, targetActivity);
         }
         
         @Override
@@ -581,12 +581,12 @@ public final class StoragePermissions {
      * Code 8 flow on READ_MEDIA_IMAGES. It keeps its callback in pendingMediaCallbackAlt and
      * resumes with launchCameraFromEditor.
      */
-    public static void requestMediaImagesPermissionsAlt(FilterBaseActivity activity, int cameraId, Activity fa) {
+    public static void requestMediaImagesPermissionsAlt(FilterBaseActivity activity, int requestCode, Activity targetActivity) {
         if (PermissionHelper
                 .hasSelfPermissions(activity, StoragePermissions.getMediaImagesPermissionsAlt())) {
-            activity.launchCameraFromEditor(cameraId, fa);
+            activity.launchCameraFromEditor(requestCode, targetActivity);
         } else {
-            pendingMediaCallbackAlt = new MediaImagesSecondCallback(activity, cameraId, fa);
+            pendingMediaCallbackAlt = new MediaImagesSecondCallback(activity, requestCode, targetActivity);
             if (PermissionHelper
                     .shouldShowRequestPermissionRationale(activity, StoragePermissions.getMediaImagesPermissionsAlt())) {
                 activity.showMediaRationaleDialog(pendingMediaCallbackAlt);
@@ -606,14 +606,14 @@ public final class StoragePermissions {
     public static final class MediaImagesSecondCallback implements Refreshable {
         
         public final WeakReference<FilterBaseActivity> mainActivityRef;
-        public final int cameraId;
-        public final Activity fa;
+        public final int requestCode;
+        public final Activity targetActivity;
         
         public MediaImagesSecondCallback(FilterBaseActivity mainActivity,
-                                         int cameraId, Activity fa) {
+                                         int requestCode, Activity targetActivity) {
             mainActivityRef = new WeakReference<>(mainActivity);
-            this.cameraId = cameraId;
-            this.fa = fa;
+            this.requestCode = requestCode;
+            this.targetActivity = targetActivity;
         }
         
         @Override
@@ -622,7 +622,7 @@ public final class StoragePermissions {
             if (activity == null) {
                 return;
             }
-            activity.launchCameraFromEditor(cameraId, fa);
+            activity.launchCameraFromEditor(requestCode, targetActivity);
         }
         
         @Override
