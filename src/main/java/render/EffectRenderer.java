@@ -10,7 +10,7 @@ import com.velvoro.camera.filter.hight.beaut.FilterAssets;
 /**
  * Draws the filter tool's layers into a bitmap, computed on pixel arrays: the overlay (light) over
  * the image at the filter paint's alpha, the texture in its blend mode (FilterAssets.textureTypes:
- * TYPE_FIRST multiply, TYPE_SECOND overlay, others screen) at the texture paint's alpha, then the
+ * TYPE_MULTIPLY multiply, TYPE_OVERLAY overlay, others screen) at the texture paint's alpha, then the
  * beauty layer. Index 0 of overlays and textures is "none".
  */
 public class EffectRenderer {
@@ -28,7 +28,7 @@ public class EffectRenderer {
         if (textureIndex > 0) {
             int type = FilterAssets.textureTypes[textureIndex];
             blend(px, layer(res, textureResId, w, h, true), texturePaint.getAlpha(),
-                    type == FilterAssets.TYPE_FIRST ? MULTIPLY : type == FilterAssets.TYPE_SECOND ? OVERLAY : SCREEN);
+                    type == FilterAssets.TYPE_MULTIPLY ? MULTIPLY : type == FilterAssets.TYPE_OVERLAY ? OVERLAY : SCREEN);
         }
         if (beautyActive) {
             // Beauty lightens every channel towards white by beautyLevel percent.

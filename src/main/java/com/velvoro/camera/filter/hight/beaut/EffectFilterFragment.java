@@ -1154,21 +1154,21 @@ public class EffectFilterFragment extends Fragment {
                 }
                 if (EffectFilterFragment.this.isAdded() || getBeautyPending(EffectFilterFragment.this)) {
                     // Texture blend mode depends on the texture's type: SCREEN by default,
-                    // MULTIPLY for TYPE_FIRST, and OVERLAY for TYPE_SECOND on SDK above 10, else
+                    // MULTIPLY for TYPE_MULTIPLY, and OVERLAY for TYPE_OVERLAY on SDK above 10, else
                     // MULTIPLY. selectedTextureIndex must be a valid index into textureTypes and
                     // textureIds.
                     PorterDuff.Mode mode = PorterDuff.Mode.SCREEN;
 
                     {
                         if (FilterAssets.textureTypes[effectParameter.selectedTextureIndex]
-                                == FilterAssets.TYPE_FIRST) {
+                                == FilterAssets.TYPE_MULTIPLY) {
                             mode = PorterDuff.Mode.MULTIPLY;
                         } else if (FilterAssets.textureTypes[effectParameter.selectedTextureIndex]
-                                == FilterAssets.TYPE_SECOND
+                                == FilterAssets.TYPE_OVERLAY
                                 && Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
                             mode = PorterDuff.Mode.OVERLAY;
                         } else if (FilterAssets.textureTypes[effectParameter.selectedTextureIndex]
-                                == FilterAssets.TYPE_SECOND
+                                == FilterAssets.TYPE_OVERLAY
                                 && Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
                             mode = PorterDuff.Mode.MULTIPLY;
 

@@ -8,8 +8,8 @@ public class FilterAssets {
 
     public static boolean adsRemoved = false;
 
-    public static int TYPE_FIRST = 1;
-    public static int TYPE_SECOND = 2;
+    public static int TYPE_MULTIPLY = 1;
+    public static int TYPE_OVERLAY = 2;
 
     /**
      * The context is unused; the result depends only on adsRemoved.
@@ -53,7 +53,7 @@ public class FilterAssets {
     };
     /**
      * One type value per texture position (textureIds, which the renderers index it by): position
-     * 0 uses -1, the rest use 1, 2 or 3, where TYPE_FIRST and TYPE_SECOND are 1 and 2.
+     * 0 uses -1, the rest use 1, 2 or 3, where TYPE_MULTIPLY and TYPE_OVERLAY are 1 and 2.
      */
     public static int[] textureTypes = {
             -1, 2, 2, 2, 2,

@@ -47,7 +47,7 @@ public class FilterPipelineTest {
         overlayPaint.setAlpha(100);
         texturePaint.setAlpha(180);
         int overlay = pixel(res, FilterAssets.overlayIds[5]);
-        // Texture types 1 (TYPE_FIRST) multiply, 2 (TYPE_SECOND) overlay, 3 screen.
+        // Texture types 1 (TYPE_MULTIPLY) multiply, 2 (TYPE_OVERLAY) overlay, 3 screen.
         for (int[] textureAndMode : new int[][]{{22, 1}, {1, 2}, {12, 3}}) {
             int t = textureAndMode[0];
             Bitmap working = bitmap(3, 2, photo);

@@ -124,7 +124,7 @@ public class FullFilterFragmentTest {
         tap(R.id.overlay_RecyclerView, 0);
         tab(1);
         bar(R.id.texture_filter_transparent, 180);
-        tap(R.id.texture_RecyclerView, 1); // FilterAssets.textureTypes[1] is TYPE_SECOND: overlay blend
+        tap(R.id.texture_RecyclerView, 1); // FilterAssets.textureTypes[1] is TYPE_OVERLAY: overlay blend
         assertEquals(FilterPipelineTest.blend(SOURCE, drawable(FilterAssets.textureIds[1]), 180, 2), shown().getPixel(0, 0));
 
         // Overlays past the 20 free ones are locked while ads are not removed: tapping one changes nothing.
