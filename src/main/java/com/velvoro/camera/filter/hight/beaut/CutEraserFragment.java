@@ -288,46 +288,46 @@ public class CutEraserFragment extends Fragment implements EraserView {
     }
 
     /**
-     * Handlers without "Alt" form the toggled mapping: a control switches to the opposite mode but
-     * keeps its own highlight. The "Alt" handlers form the normal mapping, the same as the
-     * listeners set in onCreateView.
+     * The "Toggled" handlers form the toggled mapping: a control switches to the opposite mode but
+     * keeps its own highlight. The others form the normal mapping, the same as the listeners set
+     * in onCreateView.
      */
-    private void onEraserLayoutClick(View v) {
+    private void onEraserLayoutToggledClick(View v) {
         controller.onRedrawMode();
         highlightEraser();
     }
 
-    private void onEraserLayoutAltClick(View v) {
+    private void onEraserLayoutClick(View v) {
         controller.onEraserMode();
+        highlightEraser();
+    }
+
+    private void onEraserButtonToggledClick(View v) {
+        controller.onRedrawMode();
         highlightEraser();
     }
 
     private void onEraserButtonClick(View v) {
-        controller.onRedrawMode();
-        highlightEraser();
-    }
-
-    private void onEraserButtonAltClick(View v) {
         controller.onEraserMode();
         highlightEraser();
     }
 
-    private void onRedrawLayoutClick(View v) {
+    private void onRedrawLayoutToggledClick(View v) {
         controller.onEraserMode();
         highlightRedraw();
     }
 
-    private void onRedrawLayoutAltClick(View v) {
+    private void onRedrawLayoutClick(View v) {
         controller.onRedrawMode();
+        highlightRedraw();
+    }
+
+    private void onRedrawButtonToggledClick(View v) {
+        controller.onEraserMode();
         highlightRedraw();
     }
 
     private void onRedrawButtonClick(View v) {
-        controller.onEraserMode();
-        highlightRedraw();
-    }
-
-    private void onRedrawButtonAltClick(View v) {
         controller.onRedrawMode();
         highlightRedraw();
     }
@@ -335,15 +335,15 @@ public class CutEraserFragment extends Fragment implements EraserView {
     // When toggled, the eraser and redraw controls trigger the opposite mode
     public void onToggleRedraw(boolean isToggleRedraw) {
         if (isToggleRedraw) {
-            redrawButton.setOnClickListener(this::onRedrawButtonClick);
+            redrawButton.setOnClickListener(this::onRedrawButtonToggledClick);
+            redrawLayout.setOnClickListener(this::onRedrawLayoutToggledClick);
+            eraserButton.setOnClickListener(this::onEraserButtonToggledClick);
+            eraserLayout.setOnClickListener(this::onEraserLayoutToggledClick);
+        } else {
+            eraserLayout.setOnClickListener(this::onEraserLayoutClick);
             redrawLayout.setOnClickListener(this::onRedrawLayoutClick);
             eraserButton.setOnClickListener(this::onEraserButtonClick);
-            eraserLayout.setOnClickListener(this::onEraserLayoutClick);
-        } else {
-            eraserLayout.setOnClickListener(this::onEraserLayoutAltClick);
-            redrawLayout.setOnClickListener(this::onRedrawLayoutAltClick);
-            eraserButton.setOnClickListener(this::onEraserButtonAltClick);
-            redrawButton.setOnClickListener(this::onRedrawButtonAltClick);
+            redrawButton.setOnClickListener(this::onRedrawButtonClick);
         }
         // Clicking a button runs the listener just installed, so the controller's mode follows the
         // new mapping at once. When eraserButton is not in the selected state, redraw is clicked.
