@@ -82,7 +82,7 @@ public abstract class FilterBaseActivity extends AppCompatActivity {
         (new androidx.appcompat.app.AlertDialog.Builder(this)).setTitle(R.string.permissions_required).setMessage(R.string.rationale_permission).setPositiveButton(R.string.ok, (dialog, which) -> FilterBaseActivity.onLaterPositive(callback, dialog, which)).show();
     }
 
-    public static void onLaterPositive(Refreshable callback, DialogInterface dialogInterface, int id) {
+    public static void onLaterPositive(Refreshable callback, DialogInterface dialog, int which) {
         callback.request();
     }
 
