@@ -119,10 +119,10 @@ public class SaveAndShareActivity extends BaseActivity {
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         getMenuInflater().inflate(R.menu.save, menu);
-        final MenuItem findItem = menu.findItem(R.id.save_home);
+        final MenuItem saveHomeItem = menu.findItem(R.id.save_home);
         // Clicks on a custom action view don't reach onOptionsItemSelected by themselves, so this
         // listener re-dispatches them through performIdentifierAction.
-        findItem.getActionView().setOnClickListener(view -> performSaveHomeAction(menu, findItem, view));
+        saveHomeItem.getActionView().setOnClickListener(view -> performSaveHomeAction(menu, saveHomeItem, view));
         return true;
     }
 
@@ -375,13 +375,13 @@ public class SaveAndShareActivity extends BaseActivity {
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        String stringExtra = getIntent().getStringExtra("KEY_CHOOSE");
+        String imageUriString = getIntent().getStringExtra("KEY_CHOOSE");
         title = getIntent().getStringExtra("param_title");
         showFlag = getIntent().getBooleanExtra("IsShow", false);
         sourceType = getIntent().getIntExtra("fromAct", -1);
         // Uri.parse does not accept null, so a missing KEY_CHOOSE throws here.
-        imageUri = Uri.parse(stringExtra);
-        Bitmap decodeSampledBitmap = ImageUtils.decodeSampledBitmap(this, imageUri, 0.0f, 1400);
+        imageUri = Uri.parse(imageUriString);
+        Bitmap bitmap = ImageUtils.decodeSampledBitmap(this, imageUri, 0.0f, 1400);
         new File(imageUri.getPath());
         this.imageView = findViewById(R.id.img_choose);
         saveButton = findViewById(R.id.btn_save);
@@ -391,9 +391,9 @@ public class SaveAndShareActivity extends BaseActivity {
         CardView cardView = findViewById(R.id.ll_imv_save);
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) cardView.getLayoutParams();
         // An undecodable image keeps the layout's own size and shows the placeholder below
-        if (decodeSampledBitmap != null) {
-            layoutParams.height = (int) getScaledHeight(decodeSampledBitmap);
-            layoutParams.width = (int) getScaledWidth(decodeSampledBitmap);
+        if (bitmap != null) {
+            layoutParams.height = (int) getScaledHeight(bitmap);
+            layoutParams.width = (int) getScaledWidth(bitmap);
         }
         layoutParams.setMargins(ScreenUtils.getDefaultMargin(), ScreenUtils.getDefaultMargin(), ScreenUtils.getDefaultMargin(), ScreenUtils.getDefaultMargin());
         cardView.setLayoutParams(layoutParams);
@@ -402,8 +402,8 @@ public class SaveAndShareActivity extends BaseActivity {
         // package name.
         shareText = "\n\n" + getString(R.string.save_image_created) + " " + getAppLabel(this) + ".\n\n" + " https://play.google.com/store/apps/details?id=" + getPackageName();
         hashtag = getString(R.string.hashtag_twitter) + " ";
-        if (decodeSampledBitmap != null) {
-            imageView.setImageBitmap(decodeSampledBitmap);
+        if (bitmap != null) {
+            imageView.setImageBitmap(bitmap);
         } else {
             imageView.setBackgroundColor(ContextCompat.getColor(this, R.color.place_holder_even));
         }
