@@ -242,10 +242,7 @@ public class ImageUtils {
      */
     public static int computeSampleSize(int min, float maxSize) {
 
-        double rn = maxSize / Math.sqrt(min);
-        int size = (int)rn;
-
-        return size;
+        return (int) (maxSize / Math.sqrt(min));
     }
 
     public static File getAppFilesDir(Context ctx, String path1, String path2) {
@@ -439,8 +436,8 @@ public class ImageUtils {
      * Narrower images are enlarged.
      */
     public static Bitmap scaleBitmap(final Bitmap source) {
-        final int MINIMUM_EDGE = 500;
-        float factor = MINIMUM_EDGE / (float)source.getWidth();
+        final int TARGET_WIDTH = 500;
+        float factor = TARGET_WIDTH / (float)source.getWidth();
 
         return Bitmap.createScaledBitmap(source, (int)(factor * source.getWidth()), (int)(factor * source.getHeight()), false);
     }
